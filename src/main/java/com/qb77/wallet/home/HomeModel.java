@@ -1,0 +1,7 @@
+package com.qb77.wallet.home;
+
+public class HomeModel implements IHome.IHomeModel {
+
+
+
+}

@@ -1,0 +1,20 @@
+package com.qb77.wallet.home;
+
+public interface IHome {
+
+    interface IHomeView{
+
+
+    }
+    interface IHomeModel{
+
+
+
+    }
+    interface IHomePresenter{
+
+
+
+    }
+
+}

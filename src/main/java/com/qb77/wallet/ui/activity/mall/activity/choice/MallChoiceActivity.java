@@ -1,0 +1,40 @@
+package com.qb77.wallet.ui.activity.mall.activity.choice;
+
+import com.qb77.wallet.R;
+import com.qb77.wallet.ui.RefreshActivity;
+import com.qb77.wallet.ui.fragment.mall.MallActivityChoiceFragment;
+
+public class MallChoiceActivity extends RefreshActivity {
+	private MallActivityChoiceFragment mIntroFragment;
+
+	@Override
+	public void onRefreshView() {
+
+	}
+
+	@Override
+	public void onResponse(int action, Object result) {
+		super.onResponse(action, result);
+		switch (action) {
+			// Action 137 is passed on to the fragment as text; a null result becomes the string
+			// "null".
+			case 137: {
+				mIntroFragment.onResponse(action, String.valueOf(result));
+			}break;
+		}
+	}
+
+	@Override
+	public void initViewContainer() {
+		setContentView(R.layout.activity_mall_activity_choice);
+	}
+
+	@Override
+	public void initView() {
+		initActionBar();
+		setTitle(getIntent().getStringExtra("title"));
+		// The fragment is expected to be declared in the layout under R.id.content; otherwise this
+		// is null and onResponse throws.
+		mIntroFragment = (MallActivityChoiceFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+}

@@ -1,0 +1,40 @@
+package com.qb77.wallet.ui.activity.mall.activity.hotsale;
+
+import com.qb77.wallet.R;
+import com.qb77.wallet.ui.RefreshActivity;
+import com.qb77.wallet.ui.fragment.mall.MallActivityHotSaleFragment;
+
+public class MallHotSaleActivity extends RefreshActivity {
+	private MallActivityHotSaleFragment mIntroFragment;
+
+	@Override
+	public void onRefreshView() {
+
+	}
+
+	@Override
+	public void initViewContainer() {
+		setContentView(R.layout.activity_mall_hot_sale);
+	}
+
+	@Override
+	public void onResponse(int action, Object result) {
+		super.onResponse(action, result);
+		switch (action) {
+		// Only action 139 is passed to the fragment; the base class still sees every action first.
+		case 139: {
+			mIntroFragment.onHttpResponse(action, result);
+		}
+			break;
+		}
+	}
+
+	@Override
+	public void initView() {
+		initActionBar();
+		setTitle(getIntent().getStringExtra("title"));
+		// The fragment comes from the layout set in initViewContainer, so that layout must declare
+		// it under R.id.content.
+		mIntroFragment = (MallActivityHotSaleFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+}

@@ -1,0 +1,7 @@
+package com.qb77.wallet.ui.activity.repay.result;
+
+/**
+ * Empty; RepayResultActivity does not refer to it.
+ */
+public class Presenter {
+}

@@ -1,0 +1,6 @@
+package com.qb77.wallet.ui.activity.web;
+
+public class ShareWebActivity extends EmailVerifyWebActivity {
+
+
+}
