@@ -54,13 +54,13 @@ public class HttpConstants {
             URL_ALI = "http://oss-test.example/";
         } else {
             //开发服务器
-            URL_BASE = "http://203.0.113.10:8080/loanapp-api-web";
+            URL_BASE = System.getProperty("wallet.dev.server", "http://203.0.113.10:8080") + "/loanapp-api-web";
             // This is the fallback for any environment value that is not PUBLISH, PRE_PUBLISH or
             // TEST. A new environment constant added elsewhere lands here until it gets its own
             // branch. Global.getReleaseEnv() is called once per comparison and must not return
             // null. A null would throw while the class initializes, and the class would then be
             // unusable.
-            URL_BASE_H5 = "http://203.0.113.10/sevenWallet";
+            URL_BASE_H5 = System.getProperty("wallet.dev.h5", "http://203.0.113.10") + "/sevenWallet";
             URL_BUCKET = "waterelephant";
             URL_ALI = "http://oss-test.example/";
         }

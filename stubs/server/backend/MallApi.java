@@ -1,0 +1,10 @@
+package backend;
+
+/**
+ * The endpoints of the app's mall part.
+ */
+class MallApi {
+
+    static void register(Backend backend) {
+    }
+}
