@@ -1,0 +1,36 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The endpoints of the start, the user and the feedback screen.
+ */
+class CoreApi {
+
+    static final List<Map<String, String>> FEEDBACK = new ArrayList<>();
+
+    static void register(Backend backend) {
+        JsonObject seed = Backend.seed("seed-core.json");
+        for (JsonElement element : seed.getAsJsonArray("accounts")) {
+            Backend.Account account = Backend.GSON.fromJson(element, Backend.Account.class);
+            backend.accounts.put(account.phone, account);
+        }
+
+        backend.route("/v3/app/mine/c4/addBwFeedbackInfo.do", req -> {
+            Map<String, String> feedback = new HashMap<>();
+            feedback.put("content", req.need("feedbackContent"));
+            feedback.put("contact", req.need("contactPhone"));
+            feedback.put("type", req.need("type"));
+            synchronized (FEEDBACK) {
+                FEEDBACK.add(feedback);
+            }
+            return null;
+        });
+    }
+}
