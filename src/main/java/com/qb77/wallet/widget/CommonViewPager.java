@@ -1,0 +1,16 @@
+package com.qb77.wallet.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class CommonViewPager extends ViewPager {
+
+    public CommonViewPager(Context context) {
+        super(context);
+    }
+
+    public CommonViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
