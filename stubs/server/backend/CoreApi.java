@@ -11,9 +11,9 @@ import java.util.Map;
 /**
  * The endpoints of the start, the user and the feedback screen.
  */
-class CoreApi {
+public class CoreApi {
 
-    static final List<Map<String, String>> FEEDBACK = new ArrayList<>();
+    public static final List<Map<String, String>> FEEDBACK = new ArrayList<>();
 
     static void register(Backend backend) {
         JsonObject seed = Backend.seed("seed-core.json");
