@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qb77.wallet.Global;
+import com.qb77.wallet.constant.IntentConstant;
 
 /**
  * Passes a click on only for a logged-in user; otherwise asks for the login screen, as an answer
@@ -21,8 +22,8 @@ public class OnCheckLoginStatusListener implements View.OnClickListener {
         if (Global.isOnline()) {
             mListener.onClick(v);
         } else {
-            Intent intent = new Intent("activity");
-            intent.putExtra("type", "goLogin");
+            Intent intent = new Intent(IntentConstant.Action.ACTIVITY);
+            intent.putExtra("type", IntentConstant.Type.GO_LOGIN);
             Global.getLocalBroadcastManager().sendBroadcast(intent);
         }
     }
