@@ -1,0 +1,6 @@
+package com.qb77.wallet.bean;
+
+import java.io.Serializable;
+
+public class BillInvoiceDto implements Serializable {
+}
