@@ -221,6 +221,14 @@ public class Backend {
                     req.user();
                 }
                 Object result = handler.handle(req);
+                if (result instanceof byte[]) {
+                    exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write((byte[]) result);
+                    }
+                    return;
+                }
                 answer.addProperty("success", true);
                 answer.addProperty("code", "000");
                 answer.addProperty("result", result == null ? "" : result instanceof String ? (String) result : GSON.toJson(result));
