@@ -10,6 +10,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.qb77.wallet.R;
+import com.qb77.wallet.bean.BindCardDto;
+import com.qb77.wallet.bean.BrandFilterDto;
+import com.qb77.wallet.bean.MallIndexProductDto;
+import com.qb77.wallet.bean.MallTypeTreeDto;
+import com.qb77.wallet.bean.ProductStatusCheckDto;
 import com.qb77.wallet.http.HttpConstants;
 import com.qb77.wallet.http.HttpUtils;
 import com.qb77.wallet.http.OkhttpCallback;
@@ -17,6 +22,8 @@ import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.UIUtils;
 import com.qb77.wallet.widget.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
+
+import cn.waterelephant.lib.utils.LibGsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +66,19 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
             } catch (IllegalAccessException ignored) {
             }
         }
+    }
+
+    /**
+     * Codes whose screens take the answer already parsed (they cast it); all others get the text.
+     */
+    private static final Map<Integer, Class<?>> PARSED = new HashMap<>();
+
+    static {
+        PARSED.put(HttpConstants.RequestCode.GET_MALL_TREE, MallTypeTreeDto.class);
+        PARSED.put(HttpConstants.RequestCode.GET_MALL_LIST, MallIndexProductDto[].class);
+        PARSED.put(HttpConstants.RequestCode.GET_MALL_FILTER_BY_CATEGORY, BrandFilterDto[].class);
+        PARSED.put(HttpConstants.RequestCode.GET_MALL_GET_BIND_CARDS, BindCardDto[].class);
+        PARSED.put(HttpConstants.RequestCode.CHECK_BILL_STATUS, ProductStatusCheckDto.class);
     }
 
     private static void putPaths(Map<String, String> paths, Class<?> holder) {
@@ -278,7 +298,8 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
             @Override
             public void onResponse(String result) {
                 if (!isDestroyed()) {
-                    BaseActivity.this.onResponse(requestCode, result);
+                    Class<?> type = PARSED.get(requestCode);
+                    BaseActivity.this.onResponse(requestCode, type == null ? result : LibGsonUtil.str2Obj(result, type));
                 }
             }
 

@@ -191,7 +191,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
                 // previous selection is not reused.
                 popupWindow = new SelectAddressPopupWindow(this);
                 popupWindow.setOnClickListener(this);
-                popupWindow.showAtLocation(findViewById(R.id.activity_add_address), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.activity_add_address), Gravity.BOTTOM, 0, 0);
                 setAlpha(0.5f);
                 getInfo();
                 break;

@@ -195,7 +195,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements CancelBi
 
                 break;
             case R.id.activity_recharge_bill_detail_action_cancel:
-                popupWindow.showAtLocation(findViewById(R.id.activity_recharge_bill_detail), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.activity_recharge_bill_detail), Gravity.BOTTOM, 0, 0);
                 setAlpha(0.5f);
                 break;
         }

@@ -1,0 +1,4 @@
+package com.qb77.wallet.bean;
+
+public class MallIndexChoiceDto {
+}
