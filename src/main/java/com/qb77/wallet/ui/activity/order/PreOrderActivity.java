@@ -633,6 +633,14 @@ public class PreOrderActivity extends RefreshActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getSerializableExtra("data") != null) {
+            mCurrentAddressInfo = (ReceiveAddressInfo) data.getSerializableExtra("data");
+            if (!isMultiRepay) {
+                loadFreight();
+            }
+            onRefreshView();
+            return;
+        }
         // 更新下地址
         onGetHttp(40);
     }

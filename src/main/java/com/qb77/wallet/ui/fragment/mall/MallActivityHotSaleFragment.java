@@ -75,11 +75,9 @@ public class MallActivityHotSaleFragment extends RefreshFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Only the page counter goes up here; no request is sent, so pull-up loads nothing
-                // new.
                 mIndex ++;
+                loadData();
                 mHandler.postDelayed(() -> mContainer.onRefreshComplete(), 500);
-                // TODO: 加载推荐数据
             }
         });
 

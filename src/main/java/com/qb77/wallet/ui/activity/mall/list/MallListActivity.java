@@ -66,6 +66,11 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
      * tags and leaves the product list alone.
      */
     private boolean isBrandOpen = false;
+    /**
+     * True while a product page (106 or 131 for the list) is in flight, so that only its failure
+     * moves the page counter back.
+     */
+    private boolean isPaging = false;
 
     private enum SortType {
         ASC("asc"), DES("desc");
@@ -123,7 +128,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
 
         mRootLayout = (DrawerLayout) findViewById(R.id.rootLayout);
         mRootLayout.addDrawerListener(this);
-        mRightDrawer = (View)findViewById(R.id.rootLayout);
+        mRightDrawer = (View)findViewById(R.id.right_drawer);
         mEmptyView = findViewById(R.id.view_empty_search);
 
         findViewById(R.id.btn_brand_filter).setOnClickListener(this);
@@ -192,6 +197,9 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
     }
 
     private void loadData() {
+        if (!isBrandOpen) {
+            isPaging = true;
+        }
         // With no query words this is a category browse (request 106); otherwise it is a text
         // search (request 131), whose brand filter is left out while the drawer request is
         // running.
@@ -202,13 +210,13 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                 jsonRequest.put("brandIds", mBrandIds);
 
                 // Sort fields are sent only when a sort key is set; with no sort type the order is
-                // given as the enum SortType.DES.
+                // descending.
                 if (!TextUtils.isEmpty(mSortTypeKey)) {
                     jsonRequest.put("sortFields", mSortTypeKey); //排序字段
                     if (mSortType != null) {
                         jsonRequest.put("sortOrders", mSortType.getType()); //排序方式asc, desc
                     } else {
-                        jsonRequest.put("sortOrders", SortType.DES); //排序方式asc, desc
+                        jsonRequest.put("sortOrders", SortType.DES.getType()); //排序方式asc, desc
                     }
                 }
 
@@ -232,7 +240,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                     if (mSortType != null) {
                         jsonRequest.put("sortOrders", mSortType.getType()); //排序方式asc, desc
                     } else {
-                        jsonRequest.put("sortOrders", SortType.DES); //排序方式asc, desc
+                        jsonRequest.put("sortOrders", SortType.DES.getType()); //排序方式asc, desc
                     }
                 }
                 jsonRequest.put("content", mQueryWords);
@@ -258,6 +266,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
         super.onResponse(method, response);
         switch (method) {
             case 106:
+                isPaging = false;
                 mPullToRefreshListView.onRefreshComplete();
                 // A page-1 response replaces the list, so a pull-down refresh does not add
                 // duplicates.
@@ -314,6 +323,9 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                 }
                 break;
             case 131:
+                if (!isBrandOpen) {
+                    isPaging = false;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 // A 131 response sent for the brand drawer must not clear the product list.
                 if(!isBrandOpen) {
@@ -365,10 +377,13 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
     @Override
     public void onFailure(String method, String msg) {
         super.onFailure(method, msg);
-        // Any failure moves the page counter back one, so a failed pull-up can be asked for again;
-        // on page 1 this leaves mIndex at 0.
+        // A failed page request moves the page counter back one, so a failed pull-up can be asked
+        // for again; on page 1 this leaves mIndex at 0.
         isBrandOpen = false;
-        --mIndex;
+        if (isPaging) {
+            isPaging = false;
+            --mIndex;
+        }
         mPullToRefreshListView.onRefreshComplete();
         checkEmptyState();
     }

@@ -259,6 +259,7 @@ public class AddCardActivity extends RefreshActivity {
                 onRefreshView();
 
                 dialog.addData(banks, mBankPostion);
+                dialog.setCurrentPosition(mBankPostion);
                 dialog.setOnChooseListener(position -> {
                     mBankPostion = position;
                     mCurrentBankDto = bindCardDtoArray[position];
