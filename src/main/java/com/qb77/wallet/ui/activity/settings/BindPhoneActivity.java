@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseActivity {
         super.onDialogClick(string);
         if (getString(R.string.string_i_know).equals(string)) {
             dismissDialog();
-        } else {
+        } else if (getString(R.string.string_sure).equals(string)) {
             Map<String, String> params = new HashMap<>();
             params.put("phone", etPhone.getText().toString());
             params.put("idCard", etIdentity.getText().toString());

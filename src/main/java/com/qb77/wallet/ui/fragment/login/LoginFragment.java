@@ -56,7 +56,8 @@ public abstract class LoginFragment extends RefreshFragment {
 
 	public void setPhone(String phone) {
 		mPhone = phone;
-		if (mPhoneEdittext != null) {
+		// A tab never typed in hands over null; the field is left as it is.
+		if (mPhoneEdittext != null && phone != null) {
 			if (!mPhoneEdittext.getText().toString().equals(phone)) {
 				mPhoneEdittext.setText(mPhone);
 				mPhoneEdittext.setSelection(mPhone.length());
