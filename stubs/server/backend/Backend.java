@@ -73,8 +73,11 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public JsonObject json = new JsonObject();
         public final String token;
+        /** The raw exchange: request headers (cookies) and response headers. */
+        public final HttpExchange exchange;
 
         Req(HttpExchange exchange, String body) {
+            this.exchange = exchange;
             method = exchange.getRequestMethod();
             String p = exchange.getRequestURI().getPath();
             path = p.startsWith(MODULE) ? p.substring(MODULE.length()) : p;
@@ -221,6 +224,10 @@ public class Backend {
                     req.user();
                 }
                 Object result = handler.handle(req);
+                if (result instanceof byte[]) {
+                    sendRaw(exchange, (byte[]) result);
+                    return;
+                }
                 answer.addProperty("success", true);
                 answer.addProperty("code", "000");
                 answer.addProperty("result", result == null ? "" : result instanceof String ? (String) result : GSON.toJson(result));
@@ -239,6 +246,16 @@ public class Backend {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file answer (an image, a PDF): its bytes as they are, not in the envelope. */
+    private static void sendRaw(HttpExchange exchange, byte[] bytes) throws IOException {
+        boolean pdf = bytes.length > 3 && bytes[0] == '%' && bytes[1] == 'P';
+        exchange.getResponseHeaders().add("Content-Type", pdf ? "application/pdf" : "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
