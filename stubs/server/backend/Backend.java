@@ -225,7 +225,11 @@ public class Backend {
                 }
                 Object result = handler.handle(req);
                 if (result instanceof byte[]) {
-                    sendRaw(exchange, (byte[]) result);
+                    exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+                    exchange.sendResponseHeaders(200, ((byte[]) result).length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write((byte[]) result);
+                    }
                     return;
                 }
                 answer.addProperty("success", true);
@@ -246,16 +250,6 @@ public class Backend {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    /** A file answer (an image, a PDF): its bytes as they are, not in the envelope. */
-    private static void sendRaw(HttpExchange exchange, byte[] bytes) throws IOException {
-        boolean pdf = bytes.length > 3 && bytes[0] == '%' && bytes[1] == 'P';
-        exchange.getResponseHeaders().add("Content-Type", pdf ? "application/pdf" : "image/png");
-        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
