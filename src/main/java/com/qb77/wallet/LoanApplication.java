@@ -2,7 +2,16 @@ package com.qb77.wallet;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+
+import cn.lorvemex.share.ShareManager;
+
+import com.qb77.wallet.constant.IntentConstant;
+import com.qb77.wallet.ui.activity.login.LoginActivity;
 
 import org.xutils.x;
 
@@ -48,5 +57,20 @@ public class LoanApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // 未登录（-111）时打开登录页
+        Global.getLocalBroadcastManager().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (IntentConstant.Type.GO_LOGIN.equals(intent.getStringExtra("type"))) {
+                    Intent login = new Intent(instance, LoginActivity.class);
+                    login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    instance.startActivity(login);
+                }
+            }
+        }, new IntentFilter(IntentConstant.Action.ACTIVITY));
+        // 分享平台
+        ShareManager.initQQ(this, "1106000000");
+        ShareManager.initWeiBo(this, "3600000000");
+        ShareManager.initWeChat(this, "wx0000000000000000", "00000000000000000000000000000000");
     }
 }

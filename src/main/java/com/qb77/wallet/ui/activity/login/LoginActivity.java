@@ -171,9 +171,10 @@ public class LoginActivity extends RefreshActivity {
 		Class<?> tabLayout = tabs.getClass();
 		Field tabStrip = null;
 		try {
-			// This reads a private TabLayout field by name. If the field is missing, tabStrip
-			// stays null and the next line throws.
-			tabStrip = tabLayout.getDeclaredField("mTabStrip");
+			// This reads a private TabLayout field by name (design 28 names the tab strip
+			// slidingTabIndicator). If the field is missing, tabStrip stays null and the next line
+			// throws.
+			tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
