@@ -296,7 +296,7 @@ public abstract class BaseWebActivity extends RefreshActivity {
 
         @JavascriptInterface
         public void success() {
-            String js = new PayResultRequest("fail").toString();
+            String js = new PayResultRequest("success").toString();
             sign(js);
         }
 

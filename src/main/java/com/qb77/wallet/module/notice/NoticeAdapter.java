@@ -11,9 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qb77.wallet.R;
+import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.module.webview.WebViewActivity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * @desc : 消息中心
@@ -77,11 +80,15 @@ public class NoticeAdapter extends BaseAdapter {
                     intent.putExtra("noticeId", item.noticeId);
                     context.startActivity(intent);
 
-                    // Opening a notice marks an unread item (status 0) as read on the device only,
-                    // then redraws the list.
+                    // Opening a notice marks an unread item (status 0) as read, then redraws the
+                    // list.
                     if (0 == item.status) {
                         item.status = 1;
                         notifyDataSetChanged();
+                        // 已读同步到服务端，重新加载时仍为已读
+                        Map<String, String> params = new HashMap<>();
+                        params.put("noticeId", item.noticeId);
+                        ((BaseActivity) context).onPostHttp(43, params);
                     }
 
                 }

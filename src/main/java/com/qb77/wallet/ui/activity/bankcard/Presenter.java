@@ -97,8 +97,8 @@ public class Presenter {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                // Code "111" is reported as a toast; every other failure as an error dialog.
-                if (errorCode.equals("111")) {
+                // Code "-111" is reported as a toast; every other failure as an error dialog.
+                if (errorCode.equals("-111")) {
                     mData.setToastStr(errorMsg);
                 } else {
                     mData.setDialogStr(errorMsg);

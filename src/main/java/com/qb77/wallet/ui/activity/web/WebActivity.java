@@ -120,6 +120,8 @@ public class WebActivity extends BaseWebActivity {
         });
 
         super.initView();
+        // 加载 url
+        onRefreshView();
     }
 
     @Override
