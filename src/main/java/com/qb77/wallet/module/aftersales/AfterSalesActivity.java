@@ -59,10 +59,12 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sales);
+        initActionBar();
         setTitle(getString(R.string.after_sales_apply));
         setRightText(getString(R.string.apply_record));
         pullView = (PullToRefreshScrollView) findViewById(R.id.activity_sales_pull);
         listView = (NoScrollListView) findViewById(R.id.activity_sales_list_view);
+        pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
         // Only pull-up loads more; pull-down does nothing because onResume already reloads from
         // page 1.

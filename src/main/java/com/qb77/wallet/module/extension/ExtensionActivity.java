@@ -149,7 +149,7 @@ public class ExtensionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(RESULT_OK == resultCode && CODE_1 == requestCode){
-            goStateActivity();
+            goStateActivity(true);
         }
     }
 
@@ -172,9 +172,9 @@ public class ExtensionActivity extends BaseActivity {
         tvUseCost.setText(String.format(getString(R.string.string_use_fee), String.valueOf(cost)));
         tvCost.setText(_object.optString("totalRealExtendAmount") + getString(R.string.string_yuan));
     }
-    private void goStateActivity(){
+    private void goStateActivity(boolean success){
         Intent intent = new Intent(this, ExtensionStateActivity.class);
-        intent.putExtra(ExtensionStateActivity.SUCCESS, ExtensionStateActivity.SUCCESS);
+        intent.putExtra(ExtensionStateActivity.SUCCESS, success ? ExtensionStateActivity.SUCCESS : "");
         // Day and date are read back from the views, so they are empty if request 99 has not
         // filled them yet.
         intent.putExtra("day", tvDay.getText().toString());
@@ -186,9 +186,11 @@ public class ExtensionActivity extends BaseActivity {
         intent.putExtra("bankName", ("null".equals(bankName) ? "" : bankName));
         intent.putExtra("endNo", ("null".equals(endNo) ? "" : endNo));
         startActivity(intent);
-        // Finishing removes this page, so Back from the result page does not return to the payment
-        // form.
-        finish();
+        // After a success this page is finished, so Back from the result page does not return to
+        // the payment form; after a failure the form stays for another way to pay.
+        if (success) {
+            finish();
+        }
     }
 
     @Override
@@ -197,9 +199,7 @@ public class ExtensionActivity extends BaseActivity {
         switch (requestId){
             case 95:
                 isBankPay = false;
-                // Any reply to the bank payment request is treated as success; the result page
-                // always receives SUCCESS.
-                goStateActivity();
+                goStateActivity(true);
                 break;
             case 99:
                 if(!TextUtils.isEmpty((String) response)){
@@ -241,6 +241,10 @@ public class ExtensionActivity extends BaseActivity {
     @Override
     public void onFailure(String code, String message) {
         super.onFailure(code, message);
+        // A refused bank payment opens the result page with its failure text.
+        if (isBankPay) {
+            goStateActivity(false);
+        }
         isBankPay = false;
     }
 

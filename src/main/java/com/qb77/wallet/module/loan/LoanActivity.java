@@ -58,6 +58,7 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan);
+        initActionBar();
 
         initViews();
 
@@ -84,6 +85,7 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                     tvRepayWay.setText(String.format(getString(R.string.string_repay_by), info.getLoanType()));
                 }
                 initRadioGroup(rgFor, info.getPlaceDtoList(), getForIndex());
+                initRadioGroup(rgTerm, info.getAllowNumber(), getTermIndex());
 
                 if (!TextUtils.isEmpty(info.getMinAmount())) {
                     // Integer.valueOf throws on text that is not a whole number, which would crash

@@ -201,9 +201,8 @@ public class LoanConfirmActivity extends BaseActivity {
 
             tvRepay = findViewById(R.id.activity_loan_confirm_repay_amount);
             tvDate = findViewById(R.id.activity_loan_confirm_repay_date);
+            tvCost = findViewById(R.id.activity_loan_confirm_cost);
             tvRepay.setOnClickListener(this);
-            // tvCost is never looked up in this class, so this line and the cost text set later
-            // depend on it being assigned somewhere else.
             tvCost.setOnClickListener(this);
         }
 

@@ -41,6 +41,7 @@ public class LoanRecordActivity extends RefreshActivity {
         mData = new Data();
         mPresenter = new Presenter(this, mData);
         mFragmentManager = getSupportFragmentManager();
+        mPresenter.refreshView();
     }
 
     /**

@@ -187,16 +187,16 @@ public class MultiRepayActivity extends RefreshActivity {
         }
         AppInstallmentPaymentDto paymentDto = mData.getPaymentDto();
         if (paymentDto != null) {
-            // Only status 13 shows the unpaid amount and the status view; a null or any other
-            // status shows the amount already repaid and hides submit.
-            if (paymentDto.getStatusId() == null || paymentDto.getStatusId().compareTo(new Integer(13)) != 0) {
+            // Status 9 (repaying) and 13 (overdue) show the unpaid amount, 13 also the status view;
+            // a null or any other status shows the amount already repaid and hides submit.
+            if (paymentDto.getStatusId() == null || (paymentDto.getStatusId().compareTo(new Integer(13)) != 0 && paymentDto.getStatusId().compareTo(9) != 0)) {
                 String needStr = getString(R.string.mine_load_totals);
                 mNeedPayView.setText(String.format(needStr, paymentDto.getAlreadyRepayMoney()));
                 mTitleView.setText(getString(R.string.payment_label_has_pay));
                 mSubmitView.setVisibility(View.GONE);
                 mStatusView.setVisibility(View.GONE);
             } else {
-                mStatusView.setVisibility(View.VISIBLE);
+                mStatusView.setVisibility(paymentDto.getStatusId() == 13 ? View.VISIBLE : View.GONE);
                 mNeedPayView.setText(paymentDto.getLeftRepaymentAmount());
             }
 

@@ -59,6 +59,7 @@ public class RepayResultActivity extends RefreshActivity {
         mOutTimeSubmitBtn = ((TextView) findViewById(R.id.btn_ok));
         mOutTimeSubmitBtn.setOnClickListener(this);
         findViewById(R.id.btn_contact).setOnClickListener(this);
+        onRefreshView();
     }
 
     /**
