@@ -214,6 +214,8 @@ public class HttpConstants {
     public static final String URL_GET_MERCHANT_ORDER = "/v3/app/order/a8/getIndexMerchantOrder.do";
     //商城
     public static final String URL_GET_INDEX_MALL_ORDER = "/v3/app/order/a9/getIndexMallOrder.do";
+    //获取订单费率（逾期费率、期限、资金使用费率）
+    public static final String URL_GET_ORDER_FEE_RATIO = "/v3/app/order/a10/appCheckLogin/getOrderFeeRatio.do";
     //已计算可转让商品
     public static final String URL_GET_PRODUCT_TRANSFER_DETAIL = "/mall/bill/appCheckLogin/getProductTransferDetail";
     //单笔订单续期
