@@ -13,6 +13,6 @@ public interface IMine {
     }
 
     interface IMinePresenter {
-
+        void refreshUserInfo();
     }
 }
