@@ -73,8 +73,11 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public JsonObject json = new JsonObject();
         public final String token;
+        /** The raw exchange: request headers (cookies) and response headers. */
+        public final HttpExchange exchange;
 
         Req(HttpExchange exchange, String body) {
+            this.exchange = exchange;
             method = exchange.getRequestMethod();
             String p = exchange.getRequestURI().getPath();
             path = p.startsWith(MODULE) ? p.substring(MODULE.length()) : p;
