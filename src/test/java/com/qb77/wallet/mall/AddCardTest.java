@@ -7,7 +7,6 @@ import android.widget.NumberPicker;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.bean.BindCardDto;
-import com.qb77.wallet.core.Await;
 import com.qb77.wallet.ui.activity.mall.pay.AddCardActivity;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class AddCardTest {
     private static void chooseBank(AddCardActivity screen, int scrollTo) {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.activity_bind_card_bank).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != before);
+        Mall.until(() -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = Mall.dialog();
         NumberPicker picker = dialog.findViewById(R.id.cards_picker);
         if (scrollTo >= 0) {
@@ -48,7 +47,7 @@ public class AddCardTest {
     public void bindACardWithTheSmsCodeTheServerSent() {
         MallApi.State state = Mall.login();
         AddCardActivity screen = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-        Await.until(() -> "张三".equals(Mall.text(screen, R.id.activity_bind_card_name)));
+        Mall.until(() -> "张三".equals(Mall.text(screen, R.id.activity_bind_card_name)));
         assertFalse(screen.findViewById(R.id.activity_bind_card_name).isEnabled());
 
         chooseBank(screen, 1);
@@ -61,18 +60,18 @@ public class AddCardTest {
         screen.findViewById(R.id.activity_bind_card_submit).performClick();
         assertEquals(screen.getString(R.string.add_card_activity_toast_send_sms_first), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_send_code).performClick();
-        Await.until(() -> Backend.get().smsCodes.containsKey("13700137000"));
-        Await.until(() -> screen.getString(R.string.string_certify_code_success).equals(ShadowToast.getTextOfLatestToast()));
+        Mall.until(() -> Backend.get().smsCodes.containsKey("13700137000"));
+        Mall.until(() -> screen.getString(R.string.string_certify_code_success).equals(ShadowToast.getTextOfLatestToast()));
         String code = Backend.get().smsCodes.get("13700137000");
 
         ((EditText) screen.findViewById(R.id.activity_bind_card_certify_num)).setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.activity_bind_card_submit).performClick();
-        Await.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Mall.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, state.cards.size());
 
         ((EditText) screen.findViewById(R.id.activity_bind_card_certify_num)).setText(code);
         screen.findViewById(R.id.activity_bind_card_submit).performClick();
-        Await.until(screen::isFinishing);
+        Mall.until(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         BindCardDto card = (BindCardDto) shadowOf(screen).getResultIntent().getSerializableExtra("data");
         assertEquals("建设银行", card.getBankName());

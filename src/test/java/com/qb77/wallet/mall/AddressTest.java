@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.bean.ReceiveAddressInfo;
-import com.qb77.wallet.core.Await;
 import com.qb77.wallet.module.receivingaddress.ReceivingAddressActivity;
 import com.qb77.wallet.module.receivingaddress.ReceivingAddressAddActivity;
 
@@ -34,7 +33,7 @@ public class AddressTest {
     private static void pick(String name) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.layout_select_address_popup_window_list);
-        Await.until(() -> {
+        Mall.until(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 if (Mall.text(Mall.row(list, i), android.R.id.text1).equals(name)) {
                     Mall.row(list, i).performClick();
@@ -51,7 +50,7 @@ public class AddressTest {
         ActivityController<ReceivingAddressActivity> listScreen = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
         ReceivingAddressActivity list = listScreen.get();
         ListView listView = list.findViewById(R.id.activity_receiving_address_list_view);
-        Await.until(() -> listView.getAdapter().getCount() == 1);
+        Mall.until(() -> listView.getAdapter().getCount() == 1);
 
         list.findViewById(R.id.activity_receiving_address_add).performClick();
         ReceivingAddressAddActivity add = Mall.follow(list, ReceivingAddressAddActivity.class).get();
@@ -65,30 +64,30 @@ public class AddressTest {
         pick("三里屯街道");
         assertEquals("北京 北京市 朝阳区 三里屯街道", Mall.text(add, R.id.activity_add_address_area));
         add.findViewById(R.id.activity_add_address_save).performClick();
-        Await.until(add::isFinishing);
+        Mall.until(add::isFinishing);
         ReceiveAddressInfo saved = (ReceiveAddressInfo) shadowOf(add).getResultIntent().getSerializableExtra("data");
         assertEquals("1010102", saved.getReceiveAreaId4());
         assertFalse(saved.getDefault());
 
         listScreen.pause().resume();
-        Await.until(() -> listView.getAdapter().getCount() == 2);
+        Mall.until(() -> listView.getAdapter().getCount() == 2);
         Mall.row(listView, 1).findViewById(R.id.layout_address_item_default).performClick();
-        Await.until(() -> list.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
-        Await.until(() -> ((ReceiveAddressInfo) listView.getAdapter().getItem(1)).getDefault());
+        Mall.until(() -> list.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()));
+        Mall.until(() -> ((ReceiveAddressInfo) listView.getAdapter().getItem(1)).getDefault());
         assertFalse(((ReceiveAddressInfo) listView.getAdapter().getItem(0)).getDefault());
 
         Mall.row(listView, 1).findViewById(R.id.layout_address_item_modify).performClick();
         ReceivingAddressAddActivity edit = Mall.follow(list, ReceivingAddressAddActivity.class).get();
         ((EditText) edit.findViewById(R.id.activity_add_address_detail)).setText("工体北路9号");
         edit.findViewById(R.id.activity_add_address_save).performClick();
-        Await.until(edit::isFinishing);
+        Mall.until(edit::isFinishing);
         assertEquals("工体北路9号", state.addresses.get(1).get("receiveAddress").getAsString());
         assertTrue(state.addresses.get(1).get("def").getAsBoolean());
 
         listScreen.pause().resume();
         Mall.row(listView, 1).findViewById(R.id.layout_address_item_delete).performClick();
         Mall.dialog().findViewById(R.id.layout_dialog_multi_confirm).performClick();
-        Await.until(() -> listView.getAdapter().getCount() == 1);
+        Mall.until(() -> listView.getAdapter().getCount() == 1);
         assertEquals("a1", state.addresses.get(0).get("id").getAsString());
         assertTrue("the remaining address becomes the default", state.addresses.get(0).get("def").getAsBoolean());
     }
@@ -98,7 +97,7 @@ public class AddressTest {
         Mall.login();
         ReceivingAddressActivity list = Robolectric.buildActivity(ReceivingAddressActivity.class).setup().get();
         ListView listView = list.findViewById(R.id.activity_receiving_address_list_view);
-        Await.until(() -> listView.getAdapter().getCount() == 1);
+        Mall.until(() -> listView.getAdapter().getCount() == 1);
         Mall.row(listView, 0).findViewById(R.id.layout_address_item_content).performClick();
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -107,7 +106,7 @@ public class AddressTest {
         Intent noPick = new Intent(list, ReceivingAddressActivity.class).putExtra("clickable", false);
         ReceivingAddressActivity browse = Robolectric.buildActivity(ReceivingAddressActivity.class, noPick).setup().get();
         ListView browseList = browse.findViewById(R.id.activity_receiving_address_list_view);
-        Await.until(() -> browseList.getAdapter().getCount() == 1);
+        Mall.until(() -> browseList.getAdapter().getCount() == 1);
         Mall.row(browseList, 0).findViewById(R.id.layout_address_item_content).performClick();
         assertFalse(browse.isFinishing());
     }

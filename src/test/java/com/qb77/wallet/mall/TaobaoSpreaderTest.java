@@ -8,7 +8,6 @@ import android.widget.RadioGroup;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.bean.ActivityProductInfo;
-import com.qb77.wallet.core.Await;
 import com.qb77.wallet.module.taobaospreader.TaobaoSpreaderActivity;
 import com.qb77.wallet.widget.CommonDialog;
 
@@ -33,7 +32,7 @@ public class TaobaoSpreaderTest {
         TaobaoSpreaderActivity screen = Robolectric.buildActivity(TaobaoSpreaderActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.activity_taobao_spreader_grid_view);
         RadioGroup tags = screen.findViewById(R.id.activity_taobao_spreader_rg);
-        Await.until(() -> grid.getAdapter().getCount() == 2 && tags.getChildCount() == 2);
+        Mall.until(() -> grid.getAdapter().getCount() == 2 && tags.getChildCount() == 2);
         assertEquals("每日精选", screen.getTitle().toString());
         assertEquals("零食", ((RadioButton) tags.getChildAt(1)).getText().toString());
 
@@ -45,7 +44,7 @@ public class TaobaoSpreaderTest {
         assertEquals("the coupon link is preferred", "https://uland.taobao.example/coupon?t1", trade.getDataString());
 
         ((RadioButton) tags.getChildAt(1)).setChecked(true);
-        Await.until(() -> grid.getAdapter().getCount() == 1);
+        Mall.until(() -> grid.getAdapter().getCount() == 1);
         assertEquals("每日坚果 30袋", ((ActivityProductInfo) grid.getAdapter().getItem(0)).getName());
         grid.performItemClick(Mall.row(grid, 0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -48,7 +48,7 @@ public class MallActivityReduceActivity extends RefreshActivity {
                 setTitle(title1);
             }
         });
-        mMallActivityReduceFragment.loadData(getIntent().getStringExtra("activityId"));
+        mMallActivityReduceFragment.setActivityId(getIntent().getStringExtra("activityId"));
     }
 
     @Override
