@@ -24,18 +24,19 @@ import java.util.function.Function;
  * The endpoints of the app's mall part: a catalogue read from seed-mall.json (categories, products
  * with specs and prices, brands, home banners/tiles/activities, flash sale, affiliate goods, hot
  * words, regions, banks, recharge goods) and each account's state in {@code Account.data["mall"]}
- * (cart, search history, addresses, coupons, bound cards, bills, payments, pending SMS checks).
+ * (cart, search history, addresses, coupons, bound cards, payments, pending SMS checks). Bills go
+ * into the account's bill list that LoanApi's bill screens read and cancel ({@link LoanApi#bills}).
  */
 public class MallApi {
 
     /** Per-account state; bills are kept in the app's BillInfo shape so bill screens can list them. */
     public static class State {
+        public List<JsonObject> bills;
         public final List<JsonObject> addresses = new ArrayList<>();
         public final List<JsonObject> cards = new ArrayList<>();
         public final List<JsonObject> history = new ArrayList<>();
         public final List<JsonObject> coupons = new ArrayList<>();
         public final Map<String, Integer> cart = new LinkedHashMap<>();
-        public final List<JsonObject> bills = new ArrayList<>();
         public final List<JsonObject> payments = new ArrayList<>();
         public final Map<String, JsonObject> pending = new LinkedHashMap<>();
         public final Set<String> receivedFullcut = new HashSet<>();
@@ -43,6 +44,12 @@ public class MallApi {
     }
 
     private static final String M = "/mall";
+    /**
+     * When set, the recharge lists answer only once it is opened. The recharge centre drops answers
+     * that come before its tab is on screen, which an answer from this in-process server can do; a
+     * test opens the gate when the screen is up, as a network's delay would.
+     */
+    public static volatile java.util.concurrent.CountDownLatch rechargeGate;
     private static JsonObject seed;
     private static final Map<String, JsonObject> SKUS = new LinkedHashMap<>();
     private static final Random RANDOM = new Random();
@@ -93,16 +100,18 @@ public class MallApi {
         }
     }
 
-    /** Puts every account's mall state back to the seed. */
+    /** Puts every account's mall state back to the seed and drops the bills the mall made. */
     public static void reset() {
         for (Backend.Account a : Backend.get().accounts.values()) {
             a.data.remove("mall");
+            LoanApi.bills(a).removeIf(b -> b.has("fromMall"));
         }
     }
 
     public static State state(Backend.Account account) {
         return (State) account.data.computeIfAbsent("mall", k -> {
             State s = new State();
+            s.bills = LoanApi.bills(account);
             JsonObject init = seed.getAsJsonObject("accounts").getAsJsonObject(account.phone);
             if (init != null) {
                 copy(init.getAsJsonArray("addresses"), s.addresses);
@@ -980,6 +989,7 @@ public class MallApi {
             bill.addProperty("period", req.get("period") == null ? "0" : req.get("period"));
             bill.addProperty("virtual", virtual);
             bill.addProperty("paying", false);
+            bill.addProperty("fromMall", true);
             setState(bill, 0);
             s.bills.add(bill);
             JsonObject r = new JsonObject();
@@ -988,15 +998,6 @@ public class MallApi {
             return r;
         });
         b.route(M + "/bill/v3/detail", req -> bill(state(req), req.need("billNo")));
-        b.route(M + "/bill/appCheckLogin/cancel", req -> {
-            JsonObject bill = bill(state(req), req.need("billNo"));
-            if (bill.get("state").getAsInt() != 0 || bill.get("paying").getAsBoolean()) {
-                throw new Backend.ApiError("8005", "订单当前状态不能取消");
-            }
-            bill.addProperty("cancelReason", req.get("reason"));
-            setState(bill, 6);
-            return null;
-        });
         b.route(M + "/bill/checkBillSkuSaleState", req -> {
             JsonObject bill = bill(state(req), req.need("orderNo"));
             JsonObject r = new JsonObject();
@@ -1007,7 +1008,8 @@ public class MallApi {
         });
     }
 
-    private static final String[] STATES = {"待付款", "付款中", "待发货", "待收货", "交易成功", "团购中", "交易关闭"};
+    /** As the bill screens read them (LoanApi answers their lists and cancels). */
+    private static final String[] STATES = {"待付款", "待发货", "待收货", "已完成", "已取消"};
 
     private static void setState(JsonObject bill, int state) {
         bill.addProperty("state", state);
@@ -1212,14 +1214,13 @@ public class MallApi {
             if (card.has("slow")) {
                 log.addProperty("status", "2");
                 bill.addProperty("paying", true);
-                setState(bill, 1);
                 JsonObject msg = new JsonObject();
                 msg.add("orderNo", bill.get("no"));
                 msg.add("transId", t.get("transId"));
                 throw new Backend.ApiError("1502", msg.toString());
             }
             log.addProperty("status", "1");
-            setState(bill, bill.get("virtual").getAsBoolean() ? 4 : 2);
+            setState(bill, bill.get("virtual").getAsBoolean() ? 3 : 1);
             return log;
         });
         b.route(M + "/linkpay/cancel", req -> {
@@ -1230,7 +1231,6 @@ public class MallApi {
                         log.addProperty("status", "3");
                         JsonObject bill = bill(s, log.get("orderNo").getAsString());
                         bill.addProperty("paying", false);
-                        setState(bill, 0);
                     }
                     return log;
                 }
@@ -1259,12 +1259,14 @@ public class MallApi {
             return out;
         };
         b.route(M + "/product/virtualProductListForTeleAndFlux", req -> {
+            waitFor(rechargeGate);
             JsonObject r = new JsonObject();
             r.add("telephoneRecharge", dtos.apply(recharge.getAsJsonArray("telephone")));
             r.add("flowRecharge", dtos.apply(recharge.getAsJsonArray("flow")));
             return r;
         });
         b.route(M + "/product/virtualProductList", req -> {
+            waitFor(rechargeGate);
             JsonArray out = new JsonArray();
             for (JsonElement e : recharge.getAsJsonArray("video")) {
                 JsonObject v = new JsonObject();
@@ -1289,6 +1291,16 @@ public class MallApi {
             }
             return r;
         });
+    }
+
+    private static void waitFor(java.util.concurrent.CountDownLatch gate) {
+        try {
+            if (gate != null) {
+                gate.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     // ------------------------------------------------------------------ products

@@ -63,7 +63,19 @@ class Mall {
         MallApi.reset();
         backend.login(PHONE);
         Global.setUserToken(backend.tokenOf(PHONE));
+        com.qb77.wallet.util.CacheManager.getCache().setPhone(PHONE);
         return MallApi.state(backend.accounts.get(PHONE));
+    }
+
+    /** The bills the mall made for the account (the list also holds the loan part's bills). */
+    static java.util.List<com.google.gson.JsonObject> bills(MallApi.State state) {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject b : state.bills) {
+            if (b.has("fromMall")) {
+                out.add(b);
+            }
+        }
+        return out;
     }
 
     static void logout() {
@@ -74,6 +86,7 @@ class Mall {
 
     /** The activity {@code from} started last, built and resumed from its intent. */
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();

@@ -29,6 +29,7 @@ public class PayResultActivity extends RefreshActivity {
 		findViewById(R.id.btn_submit).setOnClickListener(this);
 		mOrderNoView = (TextView) findViewById(R.id.text_order_no);
 		mErrorMsg = (TextView) findViewById(R.id.text_error);
+		onRefreshView();
 	}
 
 	@Override

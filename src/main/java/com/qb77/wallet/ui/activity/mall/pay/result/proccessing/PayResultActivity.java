@@ -71,6 +71,7 @@ public class PayResultActivity extends RefreshActivity {
 		span.setSpan(colorSpan, 1, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mRepayBtn.setText(span);
 		mRepayBtn.setMovementMethod(LinkMovementMethod.getInstance());
+		onRefreshView();
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class PayResultActivity extends RefreshActivity {
 		mOrderTimeView = (TextView) findViewById(R.id.text_order_time);
 		mSubmitView = (TextView) findViewById(R.id.btn_submit);
 		mSubmitView.setOnClickListener(this);
+		onRefreshView();
 	}
 
 	@Override
