@@ -74,6 +74,7 @@ public class ConnectionManager {
                             ConnectionManager.this.reconnect();
                             reconnectTimer.cancel();
                             reconnectTimer = null;
+                            reconnectTask = null;
                         }
                     };
                 } else {
@@ -84,6 +85,7 @@ public class ConnectionManager {
 
             } else {
                 reconnectTimer.cancel();
+                reconnectTimer = null;
             }
         }
 
@@ -122,7 +124,7 @@ public class ConnectionManager {
                 HashMap<String,String > map = new HashMap();
                 map.put("cookie", cookie);
 
-				client = new WsClient(socketListener, new URI("wss://appws.example:8080"),
+				client = new WsClient(socketListener, new URI(System.getProperty("crawler.ws.url", "wss://appws.example:8080")),
                         new org.java_websocket.drafts.a_2(),
                         map,WsClient.CONNECT_TIMEOUT);
             }

@@ -36,7 +36,7 @@ public class MessageCodec {
                 byte[] data = array.array().clone();
                 byte type = data[0];
                 //是否加密
-                rongMessage.isEncry = (byte) (type & 0x11);
+                rongMessage.isEncry = (byte) (type & 0x1);
                 //是否压缩
                 rongMessage.isCompress = (byte) (type & 0x2);
                 rongMessage.isCompress = (byte) (rongMessage.isCompress >> 1);

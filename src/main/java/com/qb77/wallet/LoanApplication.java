@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import cn.lorvemex.share.ShareManager;
 
+import com.bravirel.app.crawler.Util.CommonUtil;
+
 import com.qb77.wallet.constant.IntentConstant;
 import com.qb77.wallet.ui.activity.login.LoginActivity;
 
@@ -24,6 +26,7 @@ public class LoanApplication extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        CommonUtil.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

@@ -345,6 +345,13 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
     }
 
 
+    /**
+     * Shows the loading dialog while the rule is fetched; setLoadingListener needs it.
+     */
+    private void initViews() {
+        showLoading();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {

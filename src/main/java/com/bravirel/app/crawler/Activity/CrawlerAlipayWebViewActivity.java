@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.ScaleAnimation;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
@@ -233,13 +234,13 @@ public class CrawlerAlipayWebViewActivity extends CrawlerWebViewActivity {
     @Override
     protected boolean handleBack() {
         // Pending timeout callbacks are cleared only when the parent handles the back press.
-        // super.handleBack() is then called a second time for the return value.
-        if (super.handleBack()) {
+        boolean handled = super.handleBack();
+        if (handled) {
             if (timeoutHandler != null) {
                 timeoutHandler.removeCallbacksAndMessages(null);
             }
         }
-        return super.handleBack();
+        return handled;
     }
 
     private void restoreWebPage() {

@@ -509,7 +509,7 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
 
                                     View root = createEntityView(param);
                                     if (13 == param.getType()) {
-                                        contentLayout.addView(root);
+                                        contentLayout.addView(createEntityView(param));
                                     }
                                     contentLayout.addView(root);
                                 }

@@ -74,14 +74,14 @@ public class RongCallBack implements SocketListener {
                         CrawlerDispatcher.getInstance().addTask(new CrawlerPageTask(crawlerpage, mCrawlerStatus, mCrawlerCallBack));
                     }
                 }
-                // Type 20002 is a result message; crawler_status "2" maps to status 3 and "3" to
-                // 4, and any other value keeps the prior status but still notifies.
+                // Type 20002 is a result message; crawler_status "2" maps to status 3 and "3" or "4"
+                // to 4, and any other value keeps the prior status but still notifies.
                 if (msg.msgtype == 20002) {
                     CrawlerResult crawlerResult = CommonUtil.fromJson(jsonObject.toString(), CrawlerResult.class);
                     mCrawlerStatus.sessionid = crawlerResult.session;
                     if (crawlerResult.crawler_status.equals("2")) {
                         mCrawlerStatus.status = 3;
-                    } else if (crawlerResult.crawler_status.equals("3")) {
+                    } else if (crawlerResult.crawler_status.equals("3") || crawlerResult.crawler_status.equals("4")) {
                         mCrawlerStatus.status = 4;
                     }
 

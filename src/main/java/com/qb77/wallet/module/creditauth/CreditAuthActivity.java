@@ -186,7 +186,7 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
     private void getDataSummary() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        params.put("productType", CacheManager.getCache().getProductType());
+        params.put("productType", String.valueOf(CacheManager.getCache().getProductType()));
         onPostHttp(61, params);
     }
 
@@ -376,6 +376,9 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
         crawlerStatus.real_name = name;
         crawlerStatus.id_card = idCard;
         crawlerStatus.cellphone = CacheManager.getCache().getPhone();
+        crawlerStatus.name = name;
+        crawlerStatus.idCard = idCard;
+        crawlerStatus.phonenum = CacheManager.getCache().getPhone();
         crawlerStatus.sessionid = Global.getUserToken();
         crawlerStatus.obtainExtraParams().put("orderId", CacheManager.getCache().getCurrentOrderId());
         crawlerStatus.obtainExtraParams().put("authChannel", String.valueOf(1));

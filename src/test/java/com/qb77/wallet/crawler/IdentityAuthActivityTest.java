@@ -1,0 +1,34 @@
+package com.qb77.wallet.crawler;
+
+import android.content.Intent;
+
+import com.qb77.wallet.R;
+import com.qb77.wallet.module.identityauth.IdentityAuthActivity;
+import com.sensetime.sample.common.idcard.IdCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityAuthActivityTest {
+
+    @Test
+    public void scanScreenReturnsTheOcrErrorCodeToTheIdentityStep() {
+        IdentityAuthActivity identity = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
+        identity.findViewById(R.id.activity_identity_auth_scan).performClick();
+        Intent scan = shadowOf(identity).getNextStartedActivity();
+        assertEquals(IdCardActivity.class.getName(), scan.getComponent().getClassName());
+
+        // no licence file is shipped, so the OCR reports it and the scan screen closes with its code
+        IdCardActivity card = Robolectric.buildActivity(IdCardActivity.class, scan).setup().get();
+        assertTrue(card.isFinishing());
+        shadowOf(identity).receiveResult(scan, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertEquals("身份证识别失败（错误码 2），请重试", ((android.widget.TextView) identity.findViewById(R.id.activity_identity_auth_result)).getText().toString());
+    }
+}
