@@ -3,6 +3,7 @@ package com.bravirel.app.crawler;
 import android.app.AlertDialog;
 import android.widget.ListView;
 
+import com.bravirel.app.crawler.Activity.CrawlerWebViewActivity;
 import com.bravirel.app.crawler.mail.EmailVerifyActivity;
 import com.bravirel.app.crawler.mail.SelectEmailActivity;
 import com.bravirel.service.Rong360CrawlerService;
@@ -54,5 +55,26 @@ public class EmailVerifyTest {
         Await.until(list::isFinishing);
         assertTrue(verify.isFinishing());
         assertEquals(Rong360CrawlerService.class.getName(), Crawl.nextService().getComponent().getClassName());
+    }
+
+    @Test
+    public void webviewMailboxLogsInOnItsPageAndIsCrawledOverTheSocket() {
+        Crawl.Recorder recorder = Crawl.start(Crawl.status("email", "mail-2"));
+        SelectEmailActivity list = Crawl.next(SelectEmailActivity.class);
+        Crawl.settle();
+        ListView providers = (ListView) list.findViewById(R.id.email_list);
+        providers.getAdapter().getView(0, null, providers).performClick();
+        CrawlerWebViewActivity login = Crawl.next(CrawlerWebViewActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) login.findViewById(R.id.aarwbContent)).getChildAt(0);
+        String url = login.getIntent().getStringExtra("url");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        // the user logs in on the provider's page, which then shows the mailbox
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.aarwbContent).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url.replace("/login", "/home"));
+        recorder.await(2);
+        assertTrue(login.isFinishing());
+        recorder.await(3);
     }
 }
