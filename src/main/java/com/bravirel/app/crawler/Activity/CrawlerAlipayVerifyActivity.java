@@ -820,10 +820,8 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
     }
 
     private void clearSmsCode() {
-        // smsCodeFieldKey is never set in this class, so this clears a field only if it is
-        // assigned elsewhere.
-        if (smsCodeFieldKey != null && inputViews.containsKey(smsCodeFieldKey)) {
-            EditText editText = (EditText) inputViews.get(smsCodeFieldKey);
+        if (smsKey != null && inputViews.containsKey(smsKey)) {
+            EditText editText = (EditText) inputViews.get(smsKey);
             if (null != editText) {
                 editText.setText("");
             }
@@ -1089,7 +1087,7 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
                                     info.put("order_id", orderId);
                                     info.putAll(CommonUtil.crawlerStatustoLogParam(crawlerStatus));
                                     RLog.stat("sdk_zhifubao_login", "zhifubao_alert_getbackpassword", info);
-                                    Intent intent = WebViewActivity.createIntent(context, forgetPwdUrl, "忘记密码");
+                                    Intent intent = WebViewActivity.createIntent(context, findPwdUrl, "忘记密码");
                                     startActivity(intent);
                                 }
                             }

@@ -5,14 +5,13 @@ import java.util.Map;
 
 /**
  * A call to the crawler server: the business params and the open-api params (method, app id,
- * key, ...). requestType 1 sends them as a JSON body instead of a form.
+ * key, ...). requestType 1 sends them as a JSON body instead of a form; the encryption and cache
+ * flags the callers pass are not acted on.
  */
 public class ApiRequest {
     final String url;
     final Map<String, String> params;
     final boolean post;
-    final boolean encrypt;
-    final boolean cache;
     final HashMap<String, String> openApiParams;
     int requestType;
 
@@ -20,8 +19,6 @@ public class ApiRequest {
         this.url = url;
         this.params = params;
         this.post = post;
-        this.encrypt = encrypt;
-        this.cache = cache;
         this.openApiParams = openApiParams;
     }
 

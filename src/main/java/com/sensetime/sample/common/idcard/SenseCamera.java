@@ -16,9 +16,10 @@ public class SenseCamera {
 
     public boolean open(Activity activity, SurfaceHolder holder, Camera.PreviewCallback callback) {
         try {
+            // the first back camera, id 0
             camera = Camera.open();
             Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, info);
+            Camera.getCameraInfo(0, info);
             int[] degrees = {0, 90, 180, 270};
             rotationDegrees = (info.orientation - degrees[activity.getWindowManager().getDefaultDisplay().getRotation() % 4] + 360) % 360;
             Camera.Size size = camera.getParameters().getPreviewSize();
