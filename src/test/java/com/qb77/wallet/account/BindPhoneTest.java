@@ -37,6 +37,7 @@ public class BindPhoneTest {
         backend = Backend.get();
         account = Accounts.create("13900000006", "abc12345", ID_CARD);
         backend.accounts.remove("13900000066");
+        backend.smsCodes.remove("13900000066");
         Accounts.loginAs(account.phone);
         CacheManager.getCache().setPhone("13900000066");
     }

@@ -87,6 +87,7 @@ public class LoginTest {
         LoginActivity activity = open();
         smsTab(activity);
         type(activity, R.id.input_sms_mobile, "13900000002");
+        backend.smsCodes.remove("13900000002");
         activity.findViewById(R.id.btn_sms_code).performClick();
         Await.until(() -> backend.smsCodes.containsKey("13900000002"));
         type(activity, R.id.input_sms_password, "reg12345");
@@ -100,6 +101,7 @@ public class LoginTest {
         LoginActivity again = open();
         smsTab(again);
         type(again, R.id.input_sms_mobile, "13900000002");
+        backend.smsCodes.remove("13900000002");
         again.findViewById(R.id.btn_sms_code).performClick();
         Await.until(() -> backend.smsCodes.containsKey("13900000002"));
         type(again, R.id.input_sms_password, "reg12345");
@@ -137,6 +139,7 @@ public class LoginTest {
         Await.until(() -> AccountApi.CAPTCHAS.containsKey(session()));
 
         type(forget, R.id.activity_forget_password_image_code_value, AccountApi.CAPTCHAS.get(session()));
+        backend.smsCodes.remove("13900000001");
         forget.findViewById(R.id.activity_forget_password_code_btn).performClick();
         Await.until(() -> backend.smsCodes.containsKey("13900000001"));
         type(forget, R.id.activity_forget_password_code, backend.smsCodes.get("13900000001"));
