@@ -308,6 +308,8 @@ public class WebViewActivity extends BaseActivity {
 
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setCookie(url, Global.getCookie());
+        // getInstance throws until createInstance ran once, as WebActivity does before it
+        CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
         webView.loadUrl(url);
     }
