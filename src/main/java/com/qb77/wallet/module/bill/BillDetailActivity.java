@@ -306,7 +306,7 @@ public class BillDetailActivity extends BaseActivity implements CancelBillPopupW
             case R.id.activity_bill_detail_action_cancel:
                 switch (billInfo.getState()){
                     case 0:
-                        popupWindow.showAtLocation(findViewById(R.id.activity_bill_detail), Gravity.BOTTOM, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.activity_bill_detail), Gravity.BOTTOM, 0, 0);
                         setAlpha(0.5f);
                         break;
                     // In state 2 the cancel button is relabelled as view logistics, so it opens
