@@ -6,10 +6,13 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.module.identityauth.IdentityAuthActivity;
 import com.sensetime.sample.common.idcard.IdCardActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentityAuthActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.get();
+    }
 
     @Test
     public void scanScreenReturnsTheOcrErrorCodeToTheIdentityStep() {
