@@ -47,10 +47,10 @@ public class LoanApi {
     /** One instalment of a loan (a single-period loan has one). */
     public static class Inst {
         int number;
-        BigDecimal amount;
-        LocalDate date;
-        BigDecimal paid = BigDecimal.ZERO;
-        boolean settled;
+        public BigDecimal amount;
+        public LocalDate date;
+        public BigDecimal paid = BigDecimal.ZERO;
+        public boolean settled;
         BigDecimal frozenFee = BigDecimal.ZERO;
     }
 
@@ -71,7 +71,7 @@ public class LoanApi {
         String mallNo;
         boolean couponPaid;
         BigDecimal couponUsed;
-        String code;
+        public String code;
 
         boolean single() {
             return product.get("productType").getAsInt() == 1;

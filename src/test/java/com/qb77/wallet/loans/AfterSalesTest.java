@@ -96,7 +96,8 @@ public class AfterSalesTest {
         assertTrue(LoanApi.IMAGES.containsKey(record.getAsJsonArray("images").get(0).getAsString()));
 
         // the request shows in the records, and the product has nothing left to claim
-        ServiceRecordActivity records = Robolectric.buildActivity(ServiceRecordActivity.class).setup().get();
+        sales.findViewById(R.id.action_bar_common_right).performClick();
+        ServiceRecordActivity records = Loans.follow(sales, ServiceRecordActivity.class);
         ListView list = records.findViewById(R.id.activity_service_record_list_view);
         Await.until(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
