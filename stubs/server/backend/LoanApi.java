@@ -957,6 +957,8 @@ public class LoanApi {
             o.add(key, product.get(key));
         }
         o.addProperty("productType", product.get("productType").getAsString());
+        // the instalment-purchase product is the home tab's second list
+        o.addProperty("mall", product.has("mall") && product.get("mall").getAsBoolean());
         o.addProperty("minAmount", product.get("minAmount").getAsString());
         o.addProperty("maxAmount", product.get("maxAmount").getAsString());
         o.addProperty("borrowAmount", product.get("borrowAmount").getAsString());
