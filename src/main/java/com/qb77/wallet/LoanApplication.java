@@ -11,7 +11,6 @@ import android.os.Bundle;
 import cn.lorvemex.share.ShareManager;
 
 import com.bravirel.app.crawler.Util.CommonUtil;
-
 import com.qb77.wallet.constant.IntentConstant;
 import com.qb77.wallet.ui.activity.login.LoginActivity;
 
