@@ -362,6 +362,14 @@ public class LoanApi {
         }
     }
 
+    /** Marks the mall coupon a loan asks for (its order number is "C" and the loan's id) as bought. */
+    public static void payCoupon(Backend.Account account, String orderNo) throws Backend.ApiError {
+        State state = state(account);
+        synchronized (state) {
+            state.loan(orderNo.substring(1)).couponPaid = true;
+        }
+    }
+
     interface StateHandler {
         Object handle(Backend.Req req, State state) throws Backend.ApiError;
     }
