@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
+import com.qb77.wallet.ui.activity.loan.record.LoanRecordActivity;
 import com.qb77.wallet.ui.activity.record.delay.DelayRecordActivity;
 import com.qb77.wallet.ui.activity.record.multi.MultiRecordActivity;
 import com.qb77.wallet.ui.activity.record.repay.RepayRecordActivity;
+import com.qb77.wallet.ui.activity.repay.multi.MultiRepayActivity;
+import com.qb77.wallet.ui.activity.repay.single.SingleRepayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +63,28 @@ public class RecordsTest {
         assertEquals(instalments.getString(R.string.loan_record_multe_repayed), text(instalmentList, 0, R.id.text_status));
         assertEquals(instalments.getString(R.string.loan_record_wait_repay), text(instalmentList, 1, R.id.text_status));
         assertEquals("1060.00", text(instalmentList, 1, R.id.text_money));
+    }
+
+    @Test
+    public void loanRecordsListTheLentLoansAndOpenTheirDetail() {
+        Loans.login();
+        LoanRecordActivity records = Robolectric.buildActivity(LoanRecordActivity.class).setup().get();
+        Await.until(() -> records.findViewById(R.id.view_loan_list) != null
+                && ((RecyclerView) records.findViewById(R.id.view_loan_list)).getAdapter().getItemCount() == 5);
+        RecyclerView list = records.findViewById(R.id.view_loan_list);
+        assertEquals("分期购物", text(list, 0, R.id.text_product_name));
+        assertEquals(records.getString(R.string.string_overdue), text(list, 4, R.id.text_status));
+        Loans.tap(list, 1);
+        Intent single = Loans.next(records);
+        assertEquals(SingleRepayActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("10006", single.getStringExtra("orderId"));
+        Loans.tap(list, 0);
+        assertEquals(MultiRepayActivity.class.getName(), Loans.next(records).getComponent().getClassName());
+
+        // from "to repay" the ended loan is left out
+        LoanRecordActivity toRepay = Robolectric.buildActivity(LoanRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoanRecordActivity.class).putExtra("data", 1)).setup().get();
+        Await.until(() -> toRepay.findViewById(R.id.view_loan_list) != null
+                && ((RecyclerView) toRepay.findViewById(R.id.view_loan_list)).getAdapter().getItemCount() == 4);
     }
 }
