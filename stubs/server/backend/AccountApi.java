@@ -279,7 +279,7 @@ public class AccountApi {
         return matcher.find() ? matcher.group(1) : null;
     }
 
-    private static Backend.Account caller(Backend backend, Backend.Req req) {
+    static Backend.Account caller(Backend backend, Backend.Req req) {
         String phone = req.token == null ? null : backend.sessions.get(req.token);
         return phone == null ? null : backend.accounts.get(phone);
     }
@@ -333,7 +333,7 @@ public class AccountApi {
     }
 
     @SuppressWarnings("unchecked")
-    private static Set<String> readNotices(Backend.Account account) {
+    static Set<String> readNotices(Backend.Account account) {
         if (account == null) {
             return ConcurrentHashMap.newKeySet();
         }

@@ -72,10 +72,10 @@ public class ActivityPagesTest {
 
         MallHotSaleActivity hot = Robolectric.buildActivity(MallHotSaleActivity.class).setup().get();
         PullToRefreshBase<AbsListView> hotList = Mall.inner(hot.findViewById(R.id.content), R.id.content);
-        Mall.until(() -> hotList.getRefreshableView().getAdapter().getCount() == 20);
-        assertEquals("小米 移动电源", ((MallIndexProductDto) hotList.getRefreshableView().getAdapter().getItem(0)).getName());
+        Mall.until(() -> Mall.items(hotList.getRefreshableView()).getCount() == 20);
+        assertEquals("小米 移动电源", ((MallIndexProductDto) Mall.items(hotList.getRefreshableView()).getItem(0)).getName());
         pullUp(hotList);
-        Mall.until(() -> hotList.getRefreshableView().getAdapter().getCount() == 29);
+        Mall.until(() -> Mall.items(hotList.getRefreshableView()).getCount() == 29);
     }
 
     @Test

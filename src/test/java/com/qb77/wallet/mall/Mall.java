@@ -92,6 +92,12 @@ class Mall {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The list's own items, without the header and footer rows the list adds. */
+    static android.widget.Adapter items(AdapterView<?> list) {
+        android.widget.Adapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

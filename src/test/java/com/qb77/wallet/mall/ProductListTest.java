@@ -39,8 +39,8 @@ public class ProductListTest {
 
     /** The products the list shows, waiting until there are {@code count} of them. */
     private static List<MallIndexProductDto> products(MallListActivity a, int count) {
-        ListAdapter adapter = list(a).getRefreshableView().getAdapter();
-        Mall.until(() -> adapter.getCount() - 1 == count);
+        android.widget.Adapter adapter = Mall.items(list(a).getRefreshableView());
+        Mall.until(() -> adapter.getCount() == count);
         List<MallIndexProductDto> out = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             out.add((MallIndexProductDto) adapter.getItem(i));
@@ -49,7 +49,8 @@ public class ProductListTest {
     }
 
     private static String first(MallListActivity a) {
-        Object item = list(a).getRefreshableView().getAdapter().getItem(0);
+        android.widget.Adapter items = Mall.items(list(a).getRefreshableView());
+        Object item = items.getCount() == 0 ? null : items.getItem(0);
         return item == null ? "" : ((MallIndexProductDto) item).getName() + " " + ((MallIndexProductDto) item).getPrice();
     }
 

@@ -46,7 +46,7 @@ public class SearchTest {
         Mall.withText(tags, "小米").performClick();
         MallListActivity list = Mall.follow(screen, MallListActivity.class).get();
         PullToRefreshListView products = list.findViewById(R.id.product_list);
-        Mall.until(() -> products.getRefreshableView().getAdapter().getCount() > 1);
+        Mall.until(() -> Mall.items(products.getRefreshableView()).getCount() > 0);
         assertEquals("小米", state.history.get(0).get("content").getAsString());
         assertEquals("小米", Mall.text(list, R.id.btn_query));
     }
