@@ -26,9 +26,9 @@ for a in $T/aar/*.aar; do
   fi
 done
 for a in $T/test-aar/*.aar; do [ -f "$a" ] && unpack "$a" $T/test-classes; done
-EXTRA=$(IFS=:; echo "cn.lorvemex.share${PKGS:+:${PKGS[*]}}")
+EXTRA=$(IFS=:; echo "cn.lorvemex.share:com.handmark.pulltorefresh.library${PKGS:+:${PKGS[*]}}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" -I $FW \
+  -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${RES[@]}" -I $FW \
   --extra-packages "$EXTRA" -J $T/generated-sources/r -F $T/resources.ap_
 # rong360.crawler.R and the sensetime R are first-commit sources
 rm -rf $T/generated-sources/r/rong360 $T/generated-sources/r/com/sensetime

@@ -1,11 +1,14 @@
 package com.qb77.wallet.account;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.qb77.wallet.Global;
 import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
@@ -43,6 +46,19 @@ public class NoticeCouponTest {
         ListView list = activity.findViewById(R.id.activity_notice_list_view);
         Await.until(() -> list.getAdapter().getCount() == 10);
         return list;
+    }
+
+    @Test
+    public void noticesPageOnPullUp() {
+        NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        ListView list = loadedList(activity);
+        PullToRefreshScrollView pull = activity.findViewById(R.id.activity_notice_pull);
+        pull.getRefreshableView().scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 100, 0));
+        Await.until(() -> list.getAdapter().getCount() == 12);
     }
 
     @Test
