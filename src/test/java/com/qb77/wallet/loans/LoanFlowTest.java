@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.qb77.wallet.R;
 import com.qb77.wallet.bean.MerchantOrderInfo;
 import com.qb77.wallet.core.Await;
+import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.module.loan.LoanActivity;
 import com.qb77.wallet.module.loan.LoanConfirmActivity;
 import com.qb77.wallet.module.loan.LoanStateActivity;
@@ -50,13 +52,12 @@ public class LoanFlowTest {
     @Test
     public void applyWithChosenAmountTermAndPurposeCreatesTheOrderThenOpensTheAuthList() throws Exception {
         Backend.Account account = Loans.login();
-        // the home tab's merchant list; product 2 has no order yet
-        MerchantOrderInfo[] products = LibGsonUtil.str2Obj(Loans.post("/v3/app/order/a8/getIndexMerchantOrder.do",
-                Collections.singletonMap("platform", "1")), MerchantOrderInfo[].class);
-        MerchantOrderInfo info = products[1];
-        assertEquals(0, info.getIndexStatus());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanActivity.class).putExtra("extra", info);
-        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+        // the home tab lists the merchants' products; product 2 has no order yet
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView products = home.findViewById(R.id.fragment_loan_single_recycler);
+        Await.until(() -> products.getAdapter() != null && products.getAdapter().getCount() >= 2);
+        products.getAdapter().getView(1, null, products).findViewById(R.id.layout_home_loan_item_button).performClick();
+        LoanActivity loan = Loans.follow(home, LoanActivity.class);
         assertEquals("小象金融", text(loan, R.id.action_bar_common_title));
         assertEquals("1000", text(loan, R.id.activity_loan_amount));
 

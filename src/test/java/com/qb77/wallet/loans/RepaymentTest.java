@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
+import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.module.repayment.RepaymentMultiActivity;
 import com.qb77.wallet.module.repayment.RepaymentSingleActivity;
 import com.qb77.wallet.ui.activity.loan.pay.PaymentActivity;
@@ -59,8 +60,12 @@ public class RepaymentTest {
     @Test
     public void aSingleLoanRepaidByCardShowsTheResultAndEndsTheOrder() throws Exception {
         Backend.Account account = Loans.login();
-        CacheManager.getCache().setCurrentOrderId("10006");
-        RepaymentSingleActivity summary = Robolectric.buildActivity(RepaymentSingleActivity.class).setup().get();
+        // on the home tab the first product shows its repaying loan 10006
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView products = home.findViewById(R.id.fragment_loan_single_recycler);
+        Await.until(() -> products.getAdapter() != null && products.getAdapter().getCount() >= 2);
+        products.getAdapter().getView(0, null, products).findViewById(R.id.layout_home_loan_item_button).performClick();
+        RepaymentSingleActivity summary = Loans.follow(home, RepaymentSingleActivity.class);
         Await.until(() -> "2040.00".equals(text(summary, R.id.activity_repayment_single_amount)));
         assertEquals("14天", text(summary, R.id.activity_repayment_single_term));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.activity_repayment_single_extension).getVisibility());
