@@ -60,7 +60,7 @@ final class Loans {
     /** Waits for the screen to start the given one and builds it from that intent. */
     static <T extends Activity> T follow(Activity from, Class<T> to) {
         Intent intent = next(from);
-        while (!intent.getComponent().getClassName().equals(to.getName())) {
+        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(to.getName())) {
             intent = next(from);
         }
         return Robolectric.buildActivity(to, intent).setup().get();

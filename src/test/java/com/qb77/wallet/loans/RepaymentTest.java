@@ -133,7 +133,7 @@ public class RepaymentTest {
         other.findViewById(R.id.btn_ali_pay).performClick();
         Loans.dialog().findViewById(R.id.btn_ok).performClick();
         Intent web = Loans.next(other);
-        while (!web.getComponent().getClassName().equals(WebActivity.class.getName())) {
+        while (web.getComponent() == null || !web.getComponent().getClassName().equals(WebActivity.class.getName())) {
             web = Loans.next(other);
         }
         assertTrue(web.getStringExtra("url").contains("orderId=10003&payType=1&terminalType=1&payMoney=500"));
