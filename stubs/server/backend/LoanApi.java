@@ -386,25 +386,9 @@ public class LoanApi {
 
     static void register(Backend backend) {
         // ------------------------------------------------ home tabs
-        backend.route("/v3/app/order/a8/getIndexMerchantOrder.do", req -> {
-            State state = null;
-            try {
-                state = state(req.user());
-            } catch (Backend.ApiError loggedOut) {
-                // products alone
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject product : PRODUCTS.values()) {
-                if (state == null) {
-                    list.add(merchantOrder(product, null, null));
-                } else {
-                    synchronized (state) {
-                        list.add(merchantOrder(product, latest(state, product), state));
-                    }
-                }
-            }
-            return list.toString();
-        });
+        backend.route("/v3/app/order/a8/getIndexMerchantOrder.do", req -> indexOrders(req, false).toString());
+        // the instalment-purchase product is the home tab's second list
+        backend.route("/v3/app/order/a9/getIndexMallOrder.do", req -> indexOrders(req, true).get(0).toString());
         on(backend, "/v3/app/order/a8/appCheckLogin/getIndexMerchantOrder.do", (req, state) -> {
             int page = req.getInt("pn", 0);
             int count = req.getInt("count", 10);
@@ -958,6 +942,30 @@ public class LoanApi {
         STATUS_MSG.put(13, "已逾期");
     }
 
+    /** The home tab's products with the caller's latest order of each, the mall one or the others. */
+    private static JsonArray indexOrders(Backend.Req req, boolean mall) {
+        State state = null;
+        try {
+            state = state(req.user());
+        } catch (Backend.ApiError loggedOut) {
+            // products alone
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject product : PRODUCTS.values()) {
+            if (mall != (product.has("mall") && product.get("mall").getAsBoolean())) {
+                continue;
+            }
+            if (state == null) {
+                list.add(merchantOrder(product, null, null));
+            } else {
+                synchronized (state) {
+                    list.add(merchantOrder(product, latest(state, product), state));
+                }
+            }
+        }
+        return list;
+    }
+
     static JsonObject merchantOrder(JsonObject product, Loan loan, State state) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"merchantName", "merchantId", "productName", "productId", "allowNumber", "borrowNumber",
@@ -965,8 +973,6 @@ public class LoanApi {
             o.add(key, product.get(key));
         }
         o.addProperty("productType", product.get("productType").getAsString());
-        // the instalment-purchase product is the home tab's second list
-        o.addProperty("mall", product.has("mall") && product.get("mall").getAsBoolean());
         o.addProperty("minAmount", product.get("minAmount").getAsString());
         o.addProperty("maxAmount", product.get("maxAmount").getAsString());
         o.addProperty("borrowAmount", product.get("borrowAmount").getAsString());

@@ -27,8 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import cn.waterelephant.lib.utils.LibGsonUtil;
 
@@ -151,20 +150,15 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
         try {
             switch (requestCode) {
                 case 103:
-                    // One list holds both kinds: the instalment (type 2) order and the single ones.
                     MerchantOrderInfo[] orders = LibGsonUtil.str2Obj(result, MerchantOrderInfo[].class);
-                    List<MerchantOrderInfo> single = new ArrayList<>();
-                    for (MerchantOrderInfo order : orders == null ? new MerchantOrderInfo[0] : orders) {
-                        if ("2".equals(order.getProductType())) {
-                            if (loan != null) {
-                                loan.handleMultiOrder(order);
-                            }
-                        } else {
-                            single.add(order);
-                        }
+                    if (orders != null && loan != null) {
+                        loan.handleMerchantOrderInfo(Arrays.asList(orders));
                     }
-                    if (loan != null) {
-                        loan.handleMerchantOrderInfo(single);
+                    break;
+                case 25:
+                    MerchantOrderInfo mallOrder = LibGsonUtil.str2Obj(result, MerchantOrderInfo.class);
+                    if (mallOrder != null && loan != null) {
+                        loan.handleMultiOrder(mallOrder);
                     }
                     break;
                 case 41:

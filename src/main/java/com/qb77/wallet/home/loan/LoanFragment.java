@@ -210,12 +210,13 @@ public class LoanFragment extends BaseFragment implements ILoan.ILoanView, ViewP
         params.put("lon", SharedPreferencesUtils.getString("longitude"));
         params.put("lat", SharedPreferencesUtils.getString("latitude"));
         params.put("merchantNo", "");
-        // Request codes 103, 41 and 44 are routed by the hosting listener; their results come back
-        // through the handle* methods below.
+        // Request codes 103, 25, 41 and 44 are routed by the hosting listener; their results come
+        // back through the handle* methods below.
         listener.onPostHttp(103, params);
 
         Map<String, Object> removePtParam = new HashMap<>();
         removePtParam.put("platform", "1");
+        listener.onPostHttp(25, removePtParam);
         listener.onPostHttp(41);
 
         listener.onPostHttp(44);
