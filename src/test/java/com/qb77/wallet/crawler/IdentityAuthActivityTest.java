@@ -1,16 +1,20 @@
 package com.qb77.wallet.crawler;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.module.identityauth.IdentityAuthActivity;
+import com.qb77.wallet.util.AuthUtils;
 import com.sensetime.sample.common.idcard.IdCardActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -28,7 +32,10 @@ public class IdentityAuthActivityTest {
 
     @Test
     public void scanScreenReturnsTheOcrErrorCodeToTheIdentityStep() {
-        IdentityAuthActivity identity = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
+        // the identity step, asked for until the ID photos are in
+        AuthUtils.handleStep(Robolectric.setupActivity(Activity.class), new JSONObject());
+        Intent step = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IdentityAuthActivity identity = Robolectric.buildActivity(IdentityAuthActivity.class, step).setup().get();
         identity.findViewById(R.id.activity_identity_auth_scan).performClick();
         Intent scan = shadowOf(identity).getNextStartedActivity();
         assertEquals(IdCardActivity.class.getName(), scan.getComponent().getClassName());
