@@ -145,11 +145,20 @@ public class Backend {
         }
     }
 
+    /**
+     * The running stand-in. Each call points the app's addresses at it: a test class with another
+     * Robolectric configuration runs in its own sandbox with its own stand-in, and the addresses
+     * are read from system properties, which all sandboxes share.
+     */
     public static synchronized Backend get() {
         if (sInstance == null) {
             sInstance = new Backend();
             sInstance.start();
         }
+        System.setProperty("wallet.dev.server", sInstance.mAddress);
+        System.setProperty("wallet.dev.h5", sInstance.mAddress);
+        System.setProperty("crawler.api.server", sInstance.mAddress);
+        System.setProperty("crawler.ws.url", "ws://127.0.0.1:" + CrawlerApi.socket.getPort());
         return sInstance;
     }
 
@@ -173,9 +182,6 @@ public class Backend {
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
         mAddress = "http://127.0.0.1:" + mServer.getAddress().getPort();
-        // The app's development addresses read these (HttpConstants).
-        System.setProperty("wallet.dev.server", mAddress);
-        System.setProperty("wallet.dev.h5", mAddress);
     }
 
     public void route(String path, Handler handler) {

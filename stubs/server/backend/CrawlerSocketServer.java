@@ -51,7 +51,6 @@ public class CrawlerSocketServer extends WebSocketServer {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("crawler.ws.url", "ws://127.0.0.1:" + server.getPort());
         return server;
     }
 
