@@ -191,6 +191,7 @@ public class AccountApi {
             }
             checkSms(backend, req.need("phone"), req.get("code"));
             account.data.remove("rebind");
+            LoanApi.finishStep(account, 2);
             Map<String, Object> card = new HashMap<>();
             card.put("hasBankCard", true);
             card.put("cardNo", cardNo);

@@ -87,10 +87,10 @@ public class CrawlerApi {
             return null;
         });
         backend.route("/v3/app/auth/appCheckLogin/findPersonInfo.do", req -> map(req.user(), "crawler.person"));
-        backend.route("/v3/app/auth/appCheckLogin/savePersonInfo.do", req -> save(req, "crawler.person", "cityName", "address", "email", "wechat", "qqchat",
+        backend.route("/v3/app/auth/appCheckLogin/savePersonInfo.do", req -> save(req, 3, "crawler.person", "cityName", "address", "email", "wechat", "qqchat",
                 "relationName", "relationPhone", "relationAddress", "colleagueName", "colleaguePhone", "unrelationName", "unrelationPhone", "friend2Name", "friend2Phone"));
         backend.route("/v3/app/auth/appCheckLogin/findWorkInfo.do", req -> map(req.user(), "crawler.work"));
-        backend.route("/v3/app/auth/appCheckLogin/saveWorkInfo.do", req -> save(req, "crawler.work", "comName", "comAddress", "industry", "workYears"));
+        backend.route("/v3/app/auth/appCheckLogin/saveWorkInfo.do", req -> save(req, 4, "crawler.work", "comName", "comAddress", "industry", "workYears"));
 
         backend.route("/crawler/api", CrawlerApi::api);
         backend.route("/crawler/status", CrawlerApi::status);
@@ -114,12 +114,14 @@ public class CrawlerApi {
         return (List<Object>) account.data.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    private static Object save(Backend.Req req, String key, String... fields) throws Backend.ApiError {
+    /** Saves the form of an auth step and marks the step (CommonConstants.StepType) done. */
+    private static Object save(Backend.Req req, int step, String key, String... fields) throws Backend.ApiError {
         Map<String, Object> values = new LinkedHashMap<>();
         for (String field : fields) {
             values.put(field, req.need(field));
         }
         map(req.user(), key).putAll(values);
+        LoanApi.finishStep(req.user(), step);
         return null;
     }
 
