@@ -64,6 +64,7 @@ public class LoanApplication extends Application {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (IntentConstant.Type.GO_LOGIN.equals(intent.getStringExtra("type"))) {
+                    Global.exit();
                     Intent login = new Intent(instance, LoginActivity.class);
                     login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     instance.startActivity(login);

@@ -52,6 +52,7 @@ import backend.LoanApi;
 import backend.MallApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,5 +260,6 @@ public class HomeTest {
         Backend.get().sessions.values().remove(account.phone);
         HomeActivity home = home("goUserCenter");
         assertNotNull(next(home, LoginActivity.class));
+        assertFalse(Global.isOnline());
     }
 }
