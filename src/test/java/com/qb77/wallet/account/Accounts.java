@@ -3,7 +3,7 @@ package com.qb77.wallet.account;
 import android.app.Dialog;
 import android.view.View;
 
-import com.qb77.wallet.Global;
+import com.qb77.wallet.core.Sessions;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,10 +26,7 @@ class Accounts {
 
     /** Logs in on the stand-in and keeps the token in the app, as a login would. */
     static String loginAs(String phone) {
-        Backend backend = Backend.get();
-        backend.login(phone);
-        Global.setUserToken(backend.tokenOf(phone));
-        return Global.getUserToken();
+        return Sessions.login(phone);
     }
 
     static void clickInLatestDialog(int id) {

@@ -45,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import backend.Backend;
 import backend.LoanApi;
 import backend.MallApi;
@@ -59,8 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static final AtomicInteger PHONES = new AtomicInteger();
-
     @Before
     public void setUp() {
         Backend.get();
@@ -69,17 +65,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         Global.exit();
-    }
-
-    static Backend.Account login() {
-        Backend backend = Backend.get();
-        Backend.Account account = new Backend.Account();
-        account.phone = String.format("1370000%04d", PHONES.incrementAndGet());
-        account.name = "李四";
-        backend.accounts.put(account.phone, account);
-        backend.login(account.phone);
-        Global.setUserToken(backend.tokenOf(account.phone));
-        return account;
     }
 
     private static HomeActivity home(String intentType) {
@@ -135,7 +120,7 @@ public class HomeTest {
 
     @Test
     public void theLoanTabShowsTheStandInsDataAndItsButtonsRoute() {
-        Backend.Account account = login();
+        Backend.Account account = Sessions.newUser();
         HomeActivity home = home(null);
         LoanFragment loan = shown(home, LoanFragment.class);
         ListView single = loan.getView().findViewById(R.id.fragment_loan_single_recycler);
@@ -171,7 +156,7 @@ public class HomeTest {
 
     @Test
     public void theMallTabBuildsItsNavTabsAndShowsTheCartCount() {
-        MallApi.state(login()).cart.put("1", 2);
+        MallApi.state(Sessions.newUser()).cart.put("1", 2);
         HomeActivity home = home("go_mall_index");
         MallFragment mall = shown(home, MallFragment.class);
         ViewPager pages = mall.getView().findViewById(R.id.content);
@@ -192,7 +177,7 @@ public class HomeTest {
         OrderFragment orders = shown(home, OrderFragment.class);
         assertEquals(View.VISIBLE, orders.getView().findViewById(R.id.not_login_view).getVisibility());
 
-        Backend.Account account = login();
+        Backend.Account account = Sessions.newUser();
         LoanApi.State state = LoanApi.state(account);
         home.changeIndex(0);
         home.changeIndex(4);
@@ -211,7 +196,7 @@ public class HomeTest {
 
     @Test
     public void theRaiseLimitTabOpensAnItemsPageForALoggedInUser() {
-        login();
+        Sessions.newUser();
         HomeActivity home = home(null);
         home.changeIndex(3);
         QuotaFragment quota = shown(home, QuotaFragment.class);
@@ -231,7 +216,7 @@ public class HomeTest {
         mine.getView().findViewById(R.id.btn_header_container).performClick();
         assertNotNull(next(home, LoginActivity.class));
 
-        Backend.Account account = login();
+        Backend.Account account = Sessions.newUser();
         home = home("goUserCenter");
         MineFragment online = shown(home, MineFragment.class);
         TextView phone = online.getView().findViewById(R.id.fragment_phone);
@@ -256,7 +241,7 @@ public class HomeTest {
 
     @Test
     public void anExpiredLoginOpensTheLoginScreen() {
-        Backend.Account account = login();
+        Backend.Account account = Sessions.newUser();
         Backend.get().sessions.values().remove(account.phone);
         HomeActivity home = home("goUserCenter");
         assertNotNull(next(home, LoginActivity.class));

@@ -5,17 +5,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.qb77.wallet.Global;
 import com.qb77.wallet.core.Await;
 import com.qb77.wallet.http.HttpUtils;
 import com.qb77.wallet.http.OkhttpCallback;
+import com.qb77.wallet.core.Sessions;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 import backend.LoanApi;
@@ -28,22 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class Loans {
 
-    private static final AtomicInteger PHONES = new AtomicInteger();
-
     private Loans() {
     }
 
     static Backend.Account login() {
-        Backend backend = Backend.get();
-        Backend.Account account = new Backend.Account();
-        account.phone = String.format("1390000%04d", PHONES.incrementAndGet());
-        account.password = "abc123456";
-        account.name = "张三";
-        account.idCard = "110101199001011234";
-        backend.accounts.put(account.phone, account);
-        backend.login(account.phone);
-        Global.setUserToken(backend.tokenOf(account.phone));
-        return account;
+        return Sessions.newUser();
     }
 
     static LoanApi.State state(Backend.Account account) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.qb77.wallet.Global;
+import com.qb77.wallet.core.Sessions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,8 +62,7 @@ class Mall {
     static MallApi.State login() {
         Backend backend = Backend.get();
         MallApi.reset();
-        backend.login(PHONE);
-        Global.setUserToken(backend.tokenOf(PHONE));
+        Sessions.login(PHONE);
         com.qb77.wallet.util.CacheManager.getCache().setPhone(PHONE);
         return MallApi.state(backend.accounts.get(PHONE));
     }
