@@ -16,10 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -32,7 +29,6 @@ import java.util.zip.DeflaterOutputStream;
 public class AccountApi {
 
     private static final Random RANDOM = new Random();
-    private static final Pattern SESSION = Pattern.compile("JSESSIONID=([^;\\s]+)");
     private static final String[] STATUS_DESC = {"", "未使用", "已使用", "已过期"};
     /** 3x5 dot glyphs of the digits, row by row */
     private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111",
@@ -49,20 +45,14 @@ public class AccountApi {
 
         // ---------------------------------------------------------------- codes
         backend.route("/v3/app/borrower/getVerifyCode.do", req -> {
-            String session = sessionOf(req);
-            if (session == null) {
-                session = UUID.randomUUID().toString().replace("-", "");
-                req.exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
-            }
             String text = String.format("%04d", RANDOM.nextInt(10000));
-            CAPTCHAS.put(session, text);
+            CAPTCHAS.put(req.session, text);
             return captcha(text);
         });
         backend.route("/v4/app/borrower/a8/sendMessageVerifyCode.do", req -> sendSms(backend, req.need("phone")));
         backend.route("/v4/app/borrower/a8/sendMessageVerifyCodeImage.do", req -> {
             // one try per image code; the app loads a new one after a failure
-            String session = sessionOf(req);
-            String expected = session == null ? null : CAPTCHAS.remove(session);
+            String expected = CAPTCHAS.remove(req.session);
             if (expected == null || !expected.equalsIgnoreCase(req.need("code"))) {
                 throw new Backend.ApiError("1005", "图片验证码错误");
             }
@@ -272,12 +262,6 @@ public class AccountApi {
             }
             return null;
         });
-    }
-
-    private static String sessionOf(Backend.Req req) {
-        String cookie = req.exchange.getRequestHeaders().getFirst("Cookie");
-        Matcher matcher = SESSION.matcher(cookie == null ? "" : cookie);
-        return matcher.find() ? matcher.group(1) : null;
     }
 
     static Backend.Account caller(Backend backend, Backend.Req req) {

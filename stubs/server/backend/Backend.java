@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's server (which can't be had): a loopback HTTP server that keeps its
@@ -32,6 +34,7 @@ import java.util.concurrent.Executors;
 public class Backend {
     public static final String MODULE = "/loanapp-api-web";
     public static final Gson GSON = new Gson();
+    private static final Pattern SESSION = Pattern.compile("JSESSIONID=([^;\\s]+)");
 
     private static Backend sInstance;
 
@@ -73,6 +76,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<>();
         public JsonObject json = new JsonObject();
         public final String token;
+        /** The caller's JSESSIONID; a request without one is given a new one, as a servlet container does. */
+        public final String session;
         /** The raw exchange: request headers (cookies) and response headers. */
         public final HttpExchange exchange;
 
@@ -96,6 +101,14 @@ public class Backend {
             }
             String header = exchange.getRequestHeaders().getFirst("loginToken");
             token = header != null && !header.isEmpty() ? header : params.get("loginToken");
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            Matcher matcher = SESSION.matcher(cookie == null ? "" : cookie);
+            if (matcher.find()) {
+                session = matcher.group(1);
+            } else {
+                session = java.util.UUID.randomUUID().toString().replace("-", "");
+                exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+            }
         }
 
         private void parseQuery(String query) {

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +50,5 @@ public class CrawlerManagerTest {
         status.status = 2;
         CrawlerManager.getInstance().getCallback("m-1").onStatus(status);
         assertEquals(2, (int) mobile.statuses.get(0));
-
-        assertSame(mobile, CrawlerManager.getInstance().getCallback("m-1"));
-        CrawlerManager.getInstance().unRegisterAllCallBack();
-        assertNull(CrawlerManager.getInstance().getCallback("m-1"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.qb77.wallet.Global;
 import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
+import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.ui.activity.login.ForgetPasswordActivity;
 import com.qb77.wallet.ui.activity.login.LoginActivity;
 
@@ -125,7 +126,16 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsResetAndThePhoneComesBackToTheForm() {
-        LoginActivity login = open();
+        // from the Mine tab, whose answers give the app its session cookie
+        Intent center = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("intentType", "goUserCenter");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, center).setup().get();
+        Await.until(() -> !Global.getCookie().isEmpty());
+        home.findViewById(R.id.btn_header_container).performClick();
+        Intent toLogin;
+        do {
+            toLogin = shadowOf(home).getNextStartedActivity();
+        } while (toLogin.getComponent() == null || !LoginActivity.class.getName().equals(toLogin.getComponent().getClassName()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.btn_go_dynamic_login).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();

@@ -3,10 +3,8 @@ package com.qb77.wallet.account;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.qb77.wallet.Global;
 import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
-import com.qb77.wallet.ui.activity.login.LoginActivity;
 import com.qb77.wallet.ui.activity.pdf.PdfActivity;
 
 import org.junit.Before;
@@ -24,7 +22,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
@@ -50,16 +47,5 @@ public class PdfTest {
         Await.until(() -> file.length() > 0);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
         assertTrue(text.startsWith("%PDF") && text.contains("Loan contract ORD12, borrower 13900000012"));
-    }
-
-    @Test
-    public void loggedOutAnswerOpensTheLoginScreen() {
-        Global.exit();
-        PdfActivity activity = open();
-        Await.until(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

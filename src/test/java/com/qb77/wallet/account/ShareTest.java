@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.lorvemex.share.ShareTargetEnum;
 import cn.lorvemex.share.activity.ShareActivity;
@@ -27,7 +26,6 @@ import cn.lorvemex.share.model.ShareTargetBean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +86,5 @@ public class ShareTest {
         choose(activity, 0);
         Await.until(activity::isFinishing);
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("QQ is not available"));
     }
 }

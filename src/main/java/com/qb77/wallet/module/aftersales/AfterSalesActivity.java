@@ -64,7 +64,6 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
         setRightText(getString(R.string.apply_record));
         pullView = (PullToRefreshScrollView) findViewById(R.id.activity_sales_pull);
         listView = (NoScrollListView) findViewById(R.id.activity_sales_list_view);
-        pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
         // Only pull-up loads more; pull-down does nothing because onResume already reloads from
         // page 1.

@@ -46,7 +46,6 @@ public class ServiceRecordActivity extends BaseActivity {
         setTitle(getString(R.string.apply_record));
         pullView = (PullToRefreshScrollView) findViewById(R.id.activity_service_record_pull);
         listView = (NoScrollListView) findViewById(R.id.activity_service_record_list_view);
-        pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {

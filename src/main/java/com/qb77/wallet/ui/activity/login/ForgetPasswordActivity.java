@@ -121,13 +121,6 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The captcha belongs to the server session, so its cookie is kept for the SMS
-                // request, as OkhttpCallback keeps it for JSON answers.
-                for (String cookie : response.headers("Set-Cookie")) {
-                    if (cookie.contains("JSESSIONID")) {
-                        Global.setCookie(cookie);
-                    }
-                }
                 final byte[] bytes = response.body().bytes();
                 // OkHttp calls back on a background thread, so the bitmap is set on the UI thread.
                 runOnUiThread(new Runnable() {
