@@ -12,12 +12,10 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,17 +71,14 @@ public class CrawlerApi {
 
         backend.route("/v3/app/auth/appCheckLogin/getDataSummary.do", req -> summary(req.user(), req.need("orderId"), req.get("productType")));
         backend.route("/v3/app/auth/appCheckLogin/updateExpectMoney.do", CrawlerApi::updateExpectMoney);
-        backend.route("/v3/app/order/a4/appCheckLogin/submitAudit.do", req -> {
-            Map<String, Object> audit = new LinkedHashMap<>();
-            audit.put("orderId", req.need("orderId"));
-            audit.put("tokenKey", req.get("tokenKey"));
-            audit.put("state", "audit");
-            list(req.user(), "crawler.audit").add(audit);
-            return null;
-        });
         backend.route("/v3/app/rong/taobao/authenticationTaoBao.do", req -> {
             req.need("orderId");
             map(req.user(), "crawler.auth").put("taobaoStatu", "1");
+            // the raise-limit tab's Taobao (type 8) is done
+            LoanApi.State state = LoanApi.state(req.user());
+            synchronized (state) {
+                state.raisedTypes.add(8);
+            }
             return null;
         });
         backend.route("/v3/app/auth/appCheckLogin/findPersonInfo.do", req -> map(req.user(), "crawler.person"));
@@ -107,11 +102,6 @@ public class CrawlerApi {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Backend.Account account, String key) {
         return (Map<String, Object>) account.data.computeIfAbsent(key, k -> new ConcurrentHashMap<String, Object>());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> list(Backend.Account account, String key) {
-        return (List<Object>) account.data.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** Saves the form of an auth step and marks the step (CommonConstants.StepType) done. */

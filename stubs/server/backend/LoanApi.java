@@ -959,7 +959,9 @@ public class LoanApi {
                 list.add(merchantOrder(product, null, null));
             } else {
                 synchronized (state) {
-                    list.add(merchantOrder(product, latest(state, product), state));
+                    // an ended loan (6) leaves the product row to be applied for again
+                    Loan loan = latest(state, product);
+                    list.add(merchantOrder(product, loan == null || loan.status() == 6 ? null : loan, state));
                 }
             }
         }
@@ -977,7 +979,7 @@ public class LoanApi {
         o.addProperty("maxAmount", product.get("maxAmount").getAsString());
         o.addProperty("borrowAmount", product.get("borrowAmount").getAsString());
         o.addProperty("loanTerm", product.get("borrowNumber").getAsString() + (product.get("productType").getAsInt() == 1 ? "天" : "个月"));
-        int status = loan == null || loan.status() == 6 ? 0 : loan.status();
+        int status = loan == null ? 0 : loan.status();
         o.addProperty("indexStatus", status);
         o.addProperty("statusMsg", STATUS_MSG.get(status));
         o.addProperty("canOperation", "1");

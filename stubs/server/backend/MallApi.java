@@ -45,11 +45,11 @@ public class MallApi {
 
     private static final String M = "/mall";
     /**
-     * When set, the recharge lists answer only once it is opened. The recharge centre drops answers
-     * that come before its tab is on screen, which an answer from this in-process server can do; a
-     * test opens the gate when the screen is up, as a network's delay would.
+     * The recharge lists answer after this delay, as a network would: the recharge centre drops
+     * answers that come before its tab is on screen, which an instant answer from this in-process
+     * server would do.
      */
-    public static volatile java.util.concurrent.CountDownLatch rechargeGate;
+    private static final long RECHARGE_LATENCY_MS = 500;
     private static JsonObject seed;
     private static final Map<String, JsonObject> SKUS = new LinkedHashMap<>();
     private static final Random RANDOM = new Random();
@@ -1259,14 +1259,14 @@ public class MallApi {
             return out;
         };
         b.route(M + "/product/virtualProductListForTeleAndFlux", req -> {
-            waitFor(rechargeGate);
+            latency(RECHARGE_LATENCY_MS);
             JsonObject r = new JsonObject();
             r.add("telephoneRecharge", dtos.apply(recharge.getAsJsonArray("telephone")));
             r.add("flowRecharge", dtos.apply(recharge.getAsJsonArray("flow")));
             return r;
         });
         b.route(M + "/product/virtualProductList", req -> {
-            waitFor(rechargeGate);
+            latency(RECHARGE_LATENCY_MS);
             JsonArray out = new JsonArray();
             for (JsonElement e : recharge.getAsJsonArray("video")) {
                 JsonObject v = new JsonObject();
@@ -1293,11 +1293,9 @@ public class MallApi {
         });
     }
 
-    private static void waitFor(java.util.concurrent.CountDownLatch gate) {
+    private static void latency(long ms) {
         try {
-            if (gate != null) {
-                gate.await(10, java.util.concurrent.TimeUnit.SECONDS);
-            }
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -86,6 +86,7 @@ public class ConnectionManager {
             } else {
                 reconnectTimer.cancel();
                 reconnectTimer = null;
+                reconnectTask = null;
             }
         }
 

@@ -108,7 +108,15 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
         mRightView.setOnClickListener(v -> onClickRight());
     }
 
+    /** Binds the common action bar on first use when the layout includes it and it isn't bound. */
+    private void bindActionBar() {
+        if (mTitleView == null && findViewById(R.id.action_bar_common_title) != null) {
+            initActionBar();
+        }
+    }
+
     public void setTitle(String title) {
+        bindActionBar();
         if (mTitleView != null) {
             mTitleView.setText(title);
         }
@@ -116,6 +124,7 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
     }
 
     protected void setRightText(String text) {
+        bindActionBar();
         if (mRightView != null) {
             mRightView.setText(text);
             mRightView.setVisibility(View.VISIBLE);

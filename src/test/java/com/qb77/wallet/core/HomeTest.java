@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bravirel.app.crawler.Activity.CrawlerAlipayVerifyActivity;
+import com.bravirel.app.crawler.CrawlerManager;
 import com.bravirel.app.crawler.CrawlerStatus;
 import com.qb77.wallet.Global;
 import com.qb77.wallet.R;
+import com.qb77.wallet.bean.OrderMerchantDto;
 import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.home.free.FreeFragment;
 import com.qb77.wallet.home.loan.LoanFragment;
@@ -44,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.LoanApi;
@@ -185,27 +189,43 @@ public class HomeTest {
         Await.until(() -> list.getRefreshableView().getAdapter() != null
                 && list.getRefreshableView().getAdapter().getCount() > list.getRefreshableView().getHeaderViewsCount());
         assertEquals(View.GONE, orders.getView().findViewById(R.id.not_login_view).getVisibility());
-        // the seed's repaying and finished loans open their repay screen
+        // an ended loan keeps its own state in the list and opens its detail
+        LoanApi.Loan ended = state.loans.stream().filter(loan -> loan.status() == 6).findFirst().get();
         ListView view = list.getRefreshableView();
         for (int position = 1; position < view.getAdapter().getCount(); position++) {
-            view.performItemClick(null, position, 0);
+            if (ended.orderId.equals(((OrderMerchantDto) view.getAdapter().getItem(position)).getOrderId())) {
+                view.performItemClick(null, position, 0);
+            }
         }
-        Intent repay = next(home, SingleRepayActivity.class);
-        assertTrue(state.loans.stream().anyMatch(loan -> loan.orderId.equals(repay.getStringExtra("orderId"))));
+        assertEquals(ended.orderId, next(home, SingleRepayActivity.class).getStringExtra("orderId"));
     }
 
     @Test
-    public void theRaiseLimitTabOpensAnItemsPageForALoggedInUser() {
+    public void theRaiseLimitTabOpensAnItemsPageAndShowsTaobaoDoneOnceAuthorised() {
         Sessions.newUser();
-        HomeActivity home = home(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         home.changeIndex(3);
         QuotaFragment quota = shown(home, QuotaFragment.class);
         quota.getView().findViewById(R.id.btn_auth_shebao).performClick();
         assertTrue(next(home, EmailVerifyWebActivity.class).getStringExtra("url").contains("rongshebao"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        quota.getView().findViewById(R.id.btn_auth_taobao).performClick();
-        assertEquals("taobao", ((CrawlerStatus) next(home, CrawlerAlipayVerifyActivity.class).getSerializableExtra("crawler_status")).type);
+        View taobao = quota.getView().findViewById(R.id.btn_auth_taobao);
+        taobao.performClick();
+        CrawlerStatus status = (CrawlerStatus) next(home, CrawlerAlipayVerifyActivity.class).getSerializableExtra("crawler_status");
+        assertEquals("taobao", status.type);
+        // the crawl reports the login done; back on the tab, Taobao shows done and isn't started again
+        status.status = 2;
+        CrawlerManager.getInstance().getCallback(status.taskid).onStatus(status);
+        Await.until(() -> {
+            controller.pause().resume();
+            return taobao.isSelected();
+        });
+        taobao.performClick();
+        assertEquals(home.getString(R.string.add_level_notice_has_access, home.getString(R.string.quato_notice_type_taobao)),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

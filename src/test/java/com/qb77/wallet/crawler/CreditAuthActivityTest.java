@@ -79,7 +79,7 @@ public class CreditAuthActivityTest {
     }
 
     @Test
-    public void summaryAmountContactCompanyItemsTaobaoAndSubmitForAudit() throws JSONException {
+    public void summaryAmountContactCompanyItemsTaobaoAndTheAgreementBeforeSubmit() throws JSONException {
         // the credit step of a multi-period order
         AuthUtils.handleStep(Robolectric.setupActivity(Activity.class), new JSONObject().put("photoState", "1").put("currentStep", 7));
         Intent step = started();
@@ -158,13 +158,8 @@ public class CreditAuthActivityTest {
         assertEquals("借款期数：9期", text(again, R.id.activity_credit_auth_period_tv));
         assertTrue(text(again, R.id.activity_credit_auth_contact_info).contains("同事：李四(13700000002)"));
 
+        // the submit itself is the loan job's (loans/LoanFlowTest); unticked, it is refused here
         credit.findViewById(R.id.activity_credit_auth_submit).performClick();
         assertEquals("请先同意《信用委托授权协议》", ShadowToast.getTextOfLatestToast());
-        credit.findViewById(R.id.activity_credit_auth_check).performClick();
-        credit.findViewById(R.id.activity_credit_auth_submit).performClick();
-        Intent[] home = new Intent[1];
-        Await.until(() -> (home[0] = started()) != null);
-        assertEquals("com.qb77.wallet.home.HomeActivity", home[0].getComponent().getClassName());
-        assertEquals("stateVerify", home[0].getStringExtra("intentType"));
     }
 }

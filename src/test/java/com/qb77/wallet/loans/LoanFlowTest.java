@@ -14,6 +14,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.bean.MerchantOrderInfo;
 import com.qb77.wallet.core.Await;
 import com.qb77.wallet.home.HomeActivity;
+import com.qb77.wallet.module.creditauth.CreditAuthActivity;
 import com.qb77.wallet.module.loan.LoanActivity;
 import com.qb77.wallet.module.loan.LoanConfirmActivity;
 import com.qb77.wallet.module.loan.LoanStateActivity;
@@ -50,7 +51,7 @@ public class LoanFlowTest {
     }
 
     @Test
-    public void applyWithChosenAmountTermAndPurposeCreatesTheOrderThenOpensTheAuthList() throws Exception {
+    public void applyWithChosenAmountTermAndPurposeThenTheCreditSubmitAndSigningLendIt() throws Exception {
         Backend.Account account = Loans.login();
         // the home tab lists the merchants' products; product 2 has no order yet
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -70,13 +71,40 @@ public class LoanFlowTest {
         ((RadioGroup) loan.findViewById(R.id.activity_loan_for)).getChildAt(1).performClick();
         loan.findViewById(R.id.activity_loan_apply).performClick();
 
-        Loans.follow(loan, AuthListActivity.class);
+        AuthListActivity list = Loans.follow(loan, AuthListActivity.class);
         LoanApi.Loan order = Loans.state(account).loans.get(Loans.state(account).loans.size() - 1);
         assertEquals(order.orderId, CacheManager.getCache().getCurrentOrderId());
         assertEquals(1, order.status);
         assertEquals(1500, order.amount.intValue());
         assertEquals("21天", LibGsonUtil.str2Obj(Loans.post("/v3/app/order/a8/getIndexMerchantOrder.do",
                 Collections.singletonMap("platform", "1")), MerchantOrderInfo[].class)[1].getLoanTerm());
+
+        // the auth steps (their screens have tests of their own), then the credit page's submit
+        for (int step = 1; step <= 5; step++) {
+            LoanApi.finishStep(account, step);
+        }
+        list.findViewById(R.id.activity_auth_list_mobile).performClick();
+        CreditAuthActivity credit = Loans.follow(list, CreditAuthActivity.class);
+        credit.findViewById(R.id.activity_credit_auth_check).performClick();
+        credit.findViewById(R.id.activity_credit_auth_submit).performClick();
+        HomeActivity verified = Loans.follow(credit, HomeActivity.class);
+        assertEquals(4, order.status);
+
+        // the loan tab offers the withdrawal, and signing lends the loan
+        ListView rows = verified.findViewById(R.id.fragment_loan_single_recycler);
+        TextView[] take = new TextView[1];
+        Await.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2
+                && "去提现".equals((take[0] = rows.getAdapter().getView(1, null, rows).findViewById(R.id.layout_home_loan_item_button)).getText().toString()));
+        take[0].performClick();
+        LoanConfirmActivity confirm = Loans.follow(verified, LoanConfirmActivity.class);
+        Await.until(() -> text(confirm, R.id.activity_loan_confirm_amount).length() > 0);
+        assertEquals("1500.00元", text(confirm, R.id.activity_loan_confirm_amount));
+        ((CheckBox) confirm.findViewById(R.id.activity_loan_confirm_agree)).setChecked(true);
+        ((CheckBox) confirm.findViewById(R.id.activity_loan_confirm_agree1)).setChecked(true);
+        confirm.findViewById(R.id.activity_loan_confirm_take_money).performClick();
+        Loans.dialog().findViewById(R.id.layout_dialog_multi_content_confirm).performClick();
+        Loans.follow(confirm, LoanStateActivity.class);
+        assertEquals(9, order.status);
     }
 
     @Test

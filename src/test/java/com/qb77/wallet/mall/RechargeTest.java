@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-
 import backend.MallApi;
 
 import static org.junit.Assert.assertEquals;
@@ -34,20 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
-    /** The centre drops answers that come before its tab is on screen: they come once it is up. */
     private static RechargeCenterActivity open() {
-        MallApi.rechargeGate = new CountDownLatch(1);
-        try {
-            return Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
-        } finally {
-            MallApi.rechargeGate.countDown();
-        }
+        return Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
     }
 
     @Test
     public void phoneOwnerProductsRechargeBillAndVideoMembership() {
         MallApi.State state = Mall.login();
         RechargeCenterActivity centre = open();
+        // the screen only sets its title: the common bar shows it
+        assertEquals(centre.getString(R.string.recharge_center), Mall.text(centre, R.id.action_bar_common_title));
         GridView phones = centre.findViewById(R.id.fragment_recharge_phone_grid);
         GridView flows = centre.findViewById(R.id.fragment_recharge_flow_grid);
         Mall.until(() -> phones.getAdapter() != null && phones.getAdapter().getCount() == 2);
@@ -67,10 +61,8 @@ public class RechargeTest {
         assertEquals("13300133000", order.get("rechargeAccount").getAsString());
         assertEquals("99.50", order.get("totalPay").getAsString());
 
-        MallApi.rechargeGate = new CountDownLatch(1);
         centre.findViewById(R.id.activity_recharge_center_video_member).performClick();
         Mall.until(() -> centre.findViewById(R.id.fragment_video_member_type_layout) != null);
-        MallApi.rechargeGate.countDown();
         ViewGroup options = centre.findViewById(R.id.fragment_video_member_type_layout);
         Mall.until(() -> options.getChildCount() == 2);
         Mall.withText(options, "季卡").performClick();
@@ -79,6 +71,8 @@ public class RechargeTest {
         assertEquals(Mall.PHONE, video.getStringExtra("phone"));
         assertEquals("视频会员 季卡", Mall.text(Robolectric.buildActivity(RechargeBillActivity.class, video).setup().get(),
                 R.id.activity_recharge_bill_name));
+        centre.findViewById(R.id.action_bar_common_left).performClick();
+        assertTrue(centre.isFinishing());
     }
 
     @Test

@@ -59,7 +59,6 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sales);
-        initActionBar();
         setTitle(getString(R.string.after_sales_apply));
         setRightText(getString(R.string.apply_record));
         pullView = (PullToRefreshScrollView) findViewById(R.id.activity_sales_pull);

@@ -33,7 +33,6 @@ public class ReceivedSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_received_success);
-        initActionBar();
         setTitle(getString(R.string.received_success));
         setRightText(getString(R.string.complete));
         gridView = (GridView) findViewById(R.id.activity_received_success_grid_view);

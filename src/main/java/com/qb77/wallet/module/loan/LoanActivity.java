@@ -58,7 +58,6 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan);
-        initActionBar();
 
         initViews();
 
