@@ -119,13 +119,13 @@ public class WeChatPlugin extends Plugin implements IWXAPIEventHandler {
                 if (!TextUtils.isEmpty(baseResp.transaction) && baseResp.transaction.equals(mShareTransaction)) {
                     //分享成功
                     getShareListener().onShareSuccess();
-                } else {
-                    // The cast assumes any ERR_OK reply that is not the current share is a login
-                    // reply; another request type here would throw ClassCastException.
+                } else if (baseResp instanceof SendAuth.Resp) {
+                    // Only ERR_OK replies that are login replies are handled here; other request
+                    // types that do not match the current share are ignored.
                     SendAuth.Resp res = (SendAuth.Resp) baseResp;
-                    // If no login was started, mNonceState is still null and this throws; a
+                    // If no login was started, mNonceState is still null and the reply is ignored; a
                     // mismatched state is ignored with no callback.
-                    if (mNonceState.equals(res.state)) {
+                    if (mNonceState != null && mNonceState.equals(res.state)) {
                         //成功获取
                         new Thread(new AccessTokenRunnable(res.code, mAppId, mAppSecret)).start();
                     }
