@@ -200,6 +200,17 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
         });
         operatorInfo = (OperatorInfo) getIntent().getSerializableExtra("operatorinfo");
 
+        initViews();
+        this.setLoadingListener(new LoadingDialog.BackListener() {
+            @Override
+            public void onBack() {
+                // The loading dialog's back is forwarded only while polling, so it reaches the
+                // confirmation in onBackPressed.
+                if (loading) {
+                    onBackPressed();
+                }
+            }
+        });
         // Start path one asks the server for the login rule first. Start path two renders the
         // OperatorInfo it was given, and finishes if there is none.
         if (!TextUtils.isEmpty(methodName)) {
@@ -216,18 +227,6 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
                 finish();
             }
         }
-
-        initViews();
-        this.setLoadingListener(new LoadingDialog.BackListener() {
-            @Override
-            public void onBack() {
-                // The loading dialog's back is forwarded only while polling, so it reaches the
-                // confirmation in onBackPressed.
-                if (loading) {
-                    onBackPressed();
-                }
-            }
-        });
         try {
             // operatorInfo or its next step may be null at this point (method start). The
             // resulting exception is swallowed on purpose so onCreate continues.
@@ -573,10 +572,12 @@ public class CrawlerAlipayVerifyActivity extends BaseTitleActivity {
                     remainingTimes = Integer.parseInt(operatorInfo.getNext().times);
                 // With interval "5" and times "36", intervalMs = 5000 and remainingTimes = 36, so
                 // timeoutMs = 180000. If either field is empty, the earlier value of that field is
-                // kept. An interval of 0 leaves intervalMs at 0, which Timer.schedule rejects as a
-                // period.
+                // kept. An interval of 0 leaves intervalMs at 0, and then no polling timer is
+                // started.
                 timeoutMs = intervalMs * remainingTimes;
-                startLoadingTimer();
+                if (intervalMs > 0) {
+                    startLoadingTimer();
+                }
             }
         }
         // The agreement checkbox is shown only when a protocol URL was delivered. submitInput
