@@ -169,10 +169,14 @@ class CrawlerLogHandler extends Handler {
 
             if (!TextUtils.isEmpty(lm.message)) {
                 logJson.put("event_name", lm.message);
+            } else {
+                logJson.remove("event_name");
             }
             logJson.put("time_stamp", System.currentTimeMillis());
             if (!TextUtils.isEmpty(lm.tag)) {
                 logJson.put("page_name", lm.tag);
+            } else {
+                logJson.remove("page_name");
             }
             JSONObject paramsJson = new JSONObject();
             if (lm.arguments != null && lm.arguments.length > 0) {
@@ -192,7 +196,7 @@ class CrawlerLogHandler extends Handler {
                     } else if (lm.arguments[index] instanceof String) {
                         String key = (String) lm.arguments[index];
                         // A trailing String key with no value is rejected; the exception is not a
-                        // JSONException, so it reaches the caller.
+                        // JSONException and is caught and logged by its own handler below.
                         if (index + 1 >= lm.arguments.length) {
                             throw new IllegalArgumentException("key and value must be pair , can't just add a key not follow a value");
                         }
@@ -233,6 +237,9 @@ class CrawlerLogHandler extends Handler {
             }
         } catch (JSONException e) {
             RLog.logError("日志格式化失败！", e);
+        } catch (RuntimeException e) {
+            RLog.logError("日志格式化失败！", e);
+            logJson.remove("params");
         }
 
         // Runs even when JSON formatting failed, so every message is recycled exactly once.
