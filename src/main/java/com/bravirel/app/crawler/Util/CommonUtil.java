@@ -287,9 +287,9 @@ public class CommonUtil implements KeepInterface {
             Iterator<String> its = object.keys();
             while (its.hasNext()) {
                 String key = its.next();
-                // A non-string value throws ClassCastException, which the JSONException catch does
-                // not handle.
-                String value = (String) object.opt(key);
+                // A non-string value is skipped.
+                Object raw = object.opt(key);
+                String value = raw instanceof String ? (String) raw : null;
                 if (mList != null && value != null && !"".equals(value)) {
                     mList.put(key, value);
                 }
@@ -313,23 +313,24 @@ public class CommonUtil implements KeepInterface {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         JSONObject jsonObj = null;
         try {
-            // Malformed JSON leaves jsonObj null, and the keys() call below then throws
-            // NullPointerException.
+            // Malformed JSON gives null, like a null msg.
             jsonObj = new JSONObject(msg);
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return null;
         }
         Iterator<String> iterator = jsonObj.keys();
         while (iterator.hasNext()) {
             String key = String.valueOf(iterator.next());
             String value = null;
             try {
-                value = (String) jsonObj.get(key);
+                Object raw = jsonObj.get(key);
+                value = raw instanceof String ? (String) raw : null;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (isBase64) {
-                // A non-string value also leaves value null here; the decoded bytes use the
+            if (isBase64 && value != null) {
+                // A non-string value stays null and is not decoded; the decoded bytes use the
                 // platform charset.
                 byte[] output = Base64.decode(value, Base64.DEFAULT);
                 value = new String(output);
