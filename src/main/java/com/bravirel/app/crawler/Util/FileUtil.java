@@ -91,9 +91,9 @@ public class FileUtil {
         RandomAccessFile randomFile = null;
         try {
             File file = new File(fileName);
-            // An existing file is recreated empty, so the seek to the end writes at offset 0 and
-            // the call replaces the content.
-            if (file.exists()) {
+            // A missing file is created first; the seek to the end then writes after any
+            // existing content.
+            if (!file.exists()) {
                 file.delete();
                 file.createNewFile();
             }
