@@ -60,8 +60,8 @@ public class SelectEmailActivity extends BaseTitleActivity {
 
         method = this.getIntent().getStringExtra("method");
         loader.setHandler(handler);
-        // The list is not shown right away. The arg1 0 reply only triggers the per-entry webview
-        // loads, and the adapter is built when an arg1 1 reply arrives.
+        // The list is not shown right away. The arg1 0 reply triggers the per-entry webview
+        // loads, and the adapter is built when an arg1 1 reply arrives, or at once if none is made.
         loader.loadEmailList(status, method);
         RLog.stat("sdk_mail_choose", "page_start", CommonUtil.crawlerStatustoLogParam(status));
         IntentFilter intentFilter = new IntentFilter("close") ;
@@ -77,11 +77,19 @@ public class SelectEmailActivity extends BaseTitleActivity {
     private void openWebviewEmails(EmailInfo emailInfo) {
         // One request is issued per entry whose use_webview is "1". Each reply rebuilds the
         // adapter, so the last reply to arrive wins.
+        boolean requested = false;
         for (EmailInfo.EmailListEntity listEntity : emailInfo.list) {
             if (listEntity.use_webview.equals("1")) {
                 this.showLoading();
                 loader.loadQQEmailList(status, listEntity.method, listEntity.type);
+                requested = true;
             }
+        }
+        if (!requested) {
+            setTitleText(emailInfo.title);
+            tipsView.setText(emailInfo.tips);
+            adapter = new EmailListAdapter(SelectEmailActivity.this, emailInfo.list, status);
+            emailListView.setAdapter(adapter);
         }
     }
 
