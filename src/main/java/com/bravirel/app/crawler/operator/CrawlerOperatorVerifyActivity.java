@@ -410,6 +410,7 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
                     if (operatorInfo == null) {
                         cancelAndFinish();
                     } else if (operatorInfo != null) {
+                        boolean hadSession = !TextUtils.isEmpty(crawlerStatus.sessionid);
                         if (!TextUtils.isEmpty(operatorInfo.session)) {
                             crawlerStatus.sessionid = operatorInfo.session;
                         }
@@ -474,10 +475,9 @@ public class CrawlerOperatorVerifyActivity extends BaseCrawlerActivity {
                             // fields it lists.
                             if (step == 0) {
                                 // Status 1 is reported only on the first rule reply that brings a
-                                // session when none was stored yet. Line 361 has already copied
-                                // any non-empty session, so this branch only runs when that copy
-                                // left sessionid empty.
-                                if (TextUtils.isEmpty(crawlerStatus.sessionid) && !TextUtils.isEmpty(operatorInfo.session)) {
+                                // session when none was stored yet. hadSession records whether a
+                                // session was stored before this reply's session was copied.
+                                if (!hadSession && !TextUtils.isEmpty(operatorInfo.session)) {
                                     crawlerStatus.sessionid = operatorInfo.session;
                                     crawlerStatus.status = 1;
                                     if (callback != null) {
