@@ -53,6 +53,9 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        for (int i = 0; i < TABS.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+        }
         mTabGroup = (RadioGroup) findViewById(R.id.home_tabs);
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < TABS.length; i++) {
@@ -100,12 +103,14 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mIndex >= 0) {
-            transaction.hide(mFragments[mIndex]);
+        for (int i = 0; i < TABS.length; i++) {
+            if (i != index && mFragments[i] != null) {
+                transaction.hide(mFragments[i]);
+            }
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTab(index);
-            transaction.add(R.id.home_container, mFragments[index]);
+            transaction.add(R.id.home_container, mFragments[index], "home_tab_" + index);
         } else {
             transaction.show(mFragments[index]);
         }

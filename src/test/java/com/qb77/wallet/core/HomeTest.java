@@ -123,6 +123,21 @@ public class HomeTest {
     }
 
     @Test
+    public void aRecreatedHomeTakesBackItsTabsInsteadOfAddingNewOnes() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.home_tab_mine).performClick();
+        HomeActivity home = controller.recreate().get();
+        int tabs = 0;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.home_container) {
+                tabs++;
+            }
+        }
+        // the loan tab and the mine tab, each once
+        assertEquals(2, tabs);
+    }
+
+    @Test
     public void theLoanTabShowsTheStandInsDataAndItsButtonsRoute() {
         Backend.Account account = Sessions.newUser();
         HomeActivity home = home(null);
