@@ -208,6 +208,7 @@ public class MallFragment extends HomeFragment {
         });
         mContentPager = (ViewPager) fragmentView.findViewById(R.id.content);
         mMallFragmentPagerAdapter = new MallFragmentPagerAdapter(getChildFragmentManager());
+        isInit = false;
         mContentPager.setAdapter(mMallFragmentPagerAdapter);
 
         mContentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
