@@ -186,6 +186,8 @@ public class Backend {
         MallApi.register(this);
         LoanApi.register(this);
         CrawlerApi.register(this);
+        // answers go out whole, not held back by Nagle's algorithm until the headers are acked
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         try {
             mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
