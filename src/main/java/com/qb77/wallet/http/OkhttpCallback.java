@@ -42,6 +42,17 @@ public abstract class OkhttpCallback implements Callback {
     @Override
     public void onResponse(Call call, final Response response) {
         // 访问成功, 成功回调
+        String body = null;
+        Exception readError = null;
+        if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
+            try {
+                body = response.body().string();
+            } catch (Exception e) {
+                readError = e;
+            }
+        }
+        final String bodyString = body;
+        final Exception bodyError = readError;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +73,10 @@ public abstract class OkhttpCallback implements Callback {
                     try {
                         // The body can be read only once; a parse error falls into the catch and
                         // reports "500".
-                        JSONObject obj = new JSONObject(response.body().string());
+                        if (bodyError != null) {
+                            throw bodyError;
+                        }
+                        JSONObject obj = new JSONObject(bodyString);
                         // Success is either success:true or code "000"; only the "result" field is
                         // passed on.
                         if (obj.optBoolean("success") || "000".equals(obj.optString("code"))) {
