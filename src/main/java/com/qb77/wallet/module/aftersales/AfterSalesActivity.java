@@ -104,6 +104,7 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
         super.onResume();
         currentIndex = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
