@@ -86,6 +86,7 @@ public class AfterSalesProductAdapter extends BaseAdapter {
                 viewHolder.tvAction.setBackgroundResource(R.drawable.bg_button_solid_gray_30);
                 viewHolder.tvTip.setVisibility(View.VISIBLE);
                 viewHolder.tvTip.setText(dto.getAfterDes());
+                viewHolder.tvAction.setOnClickListener(null);
             }
         }
         return convertView;
