@@ -140,7 +140,9 @@ public class AfterServiceActivity extends BaseActivity implements RadioGroup.OnC
             rg.addView(radioButton, layoutParams);// 添加到RadioGroup中
         }
 
-        ((RadioButton) rg.getChildAt(0)).setChecked(true);
+        if (rg.getChildCount() > 0) {
+            ((RadioButton) rg.getChildAt(0)).setChecked(true);
+        }
 
         // Draws the initially empty image strip: "0 / 5" plus a single add tile.
         refreshImageUploadLayout();
