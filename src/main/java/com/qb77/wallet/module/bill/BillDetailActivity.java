@@ -267,6 +267,9 @@ public class BillDetailActivity extends BaseActivity implements CancelBillPopupW
     @Override
     public void onClick(View view) {
         super.onClick(view);
+        if (billInfo == null){
+            return;
+        }
         switch (view.getId()){
             case R.id.activity_bill_detail_action:
                 switch (billInfo.getState()){
