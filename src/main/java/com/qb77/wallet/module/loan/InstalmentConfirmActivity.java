@@ -180,6 +180,8 @@ public class InstalmentConfirmActivity extends BaseActivity {
                 isFirst = 0;
                 if (isNeedVoice == 1) {
                     showDialogVoice();
+                } else if (TextUtils.equals(isNeedVerifyCode, "1")) {
+                    showCommonDialog(null, null, getString(R.string.string_confirm), getString(R.string.string_cancel), null, 12);
                 } else {
                     confirm("");
                 }
