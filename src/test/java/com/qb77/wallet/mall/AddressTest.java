@@ -79,9 +79,13 @@ public class AddressTest {
         Mall.row(listView, 1).findViewById(R.id.layout_address_item_modify).performClick();
         ReceivingAddressAddActivity edit = Mall.follow(list, ReceivingAddressAddActivity.class).get();
         ((EditText) edit.findViewById(R.id.activity_add_address_detail)).setText("工体北路9号");
+        // a region pick left after the province keeps the saved region whole
+        edit.findViewById(R.id.activity_add_address_area).performClick();
+        pick("北京");
         edit.findViewById(R.id.activity_add_address_save).performClick();
         Mall.until(edit::isFinishing);
         assertEquals("工体北路9号", state.addresses.get(1).get("receiveAddress").getAsString());
+        assertEquals("1010102", state.addresses.get(1).get("receiveAreaId4").getAsString());
         assertTrue(state.addresses.get(1).get("def").getAsBoolean());
 
         listScreen.pause().resume();

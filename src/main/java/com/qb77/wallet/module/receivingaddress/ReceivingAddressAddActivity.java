@@ -160,6 +160,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
                             popupWindow.dismiss();
                             setAlpha(1f);
                             tvSelect.setText(currentProvince.getName() + " " + currentCity.getName() + " " + currentArea.getName());
+                            applySelectedRegion();
                         }
                     }
                 } catch (JSONException e) {
@@ -222,21 +223,8 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
                 receiveAddressInfo.setReceiveName(UIUtils.getString(etName.getText()));
                 receiveAddressInfo.setReceivePhone(UIUtils.getString(etPhone.getText()));
                 receiveAddressInfo.setReceiveAddress(UIUtils.getString(etDetail.getText()));
-                // Levels left null keep whatever ids the address already had.
-                if (currentProvince != null) {
-                    receiveAddressInfo.setReceiveAreaId(String.valueOf(currentProvince.getId()));
-                }
-                if (currentCity != null) {
-                    receiveAddressInfo.setReceiveAreaId2(String.valueOf(currentCity.getId()));
-                }
-                if (currentArea != null) {
-                    receiveAddressInfo.setReceiveAreaId3(String.valueOf(currentArea.getId()));
-                }
-                if (currentTown != null) {
-                    receiveAddressInfo.setReceiveAreaId4(String.valueOf(currentTown.getId()));
-                } else {
-                    receiveAddressInfo.setReceiveAreaId4("");
-                }
+                // Region ids are stored when a selection is completed in the picker; otherwise the
+                // address keeps the ids it already had.
                 receiveAddressInfo.setReceiveArea(UIUtils.getString(tvSelect.getText()));
 
                 Map<String, Object> params = new HashMap<>();
@@ -316,6 +304,14 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
         // All four levels are set here, since they were chosen in order before a town could be
         // picked.
         tvSelect.setText(currentProvince.getName() + " " + currentCity.getName() + " " + currentArea.getName() + " " + currentTown.getName());
+        applySelectedRegion();
+    }
+
+    private void applySelectedRegion() {
+        receiveAddressInfo.setReceiveAreaId(String.valueOf(currentProvince.getId()));
+        receiveAddressInfo.setReceiveAreaId2(String.valueOf(currentCity.getId()));
+        receiveAddressInfo.setReceiveAreaId3(String.valueOf(currentArea.getId()));
+        receiveAddressInfo.setReceiveAreaId4(currentTown != null ? String.valueOf(currentTown.getId()) : "");
     }
 
     @Override
