@@ -64,11 +64,12 @@ public class RechargeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Rows are recycled, so when bean is null or no spec matches, the name and price keep
-        // whatever the previous row set.
+        // Rows are recycled, so when bean is null the name and price keep whatever the previous
+        // row set; otherwise the name is cleared and only a matching spec sets it.
         ProductSpecNewDto bean = data.get(position);
 
         if (bean != null) {
+            holder.tvName.setText("");
             if (!TextUtils.isEmpty(bean.getFeacuher())) {
                 // The spec JSON is stored with escaped quotes; stripping every backslash turns it
                 // back into a parseable array, which also drops any backslash that belongs to a
