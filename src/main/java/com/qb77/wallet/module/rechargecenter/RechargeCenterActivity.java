@@ -20,6 +20,9 @@ import java.util.Arrays;
  * fragments rather than replacing them.
  */
 public class RechargeCenterActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+    private static final String TAG_RECHARGE = "recharge";
+    private static final String TAG_VIDEO_MEMBER = "video_member";
+
     private RechargeFragment rechargeFragment;
     private VideoMemberFragment videoMemberFragment;
 
@@ -31,12 +34,18 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
         setContentView(R.layout.activity_recharge_center);
         setTitle(getString(R.string.recharge_center));
 
-        rechargeFragment = RechargeFragment.newInstance("", "");
-        videoMemberFragment = VideoMemberFragment.newInstance("", "");
+        rechargeFragment = (RechargeFragment) getSupportFragmentManager().findFragmentByTag(TAG_RECHARGE);
+        videoMemberFragment = (VideoMemberFragment) getSupportFragmentManager().findFragmentByTag(TAG_VIDEO_MEMBER);
+        if (videoMemberFragment == null) {
+            videoMemberFragment = VideoMemberFragment.newInstance("", "");
+        }
 
         // Only the recharge fragment is added at start; the video fragment is added the first time
         // its tab is chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_recharge_center_content, rechargeFragment).commit();
+        if (rechargeFragment == null) {
+            rechargeFragment = RechargeFragment.newInstance("", "");
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_recharge_center_content, rechargeFragment, TAG_RECHARGE).commit();
+        }
 
         rg = (RadioGroup) findViewById(R.id.activity_recharge_center_rg);
         rg.setOnCheckedChangeListener(this);
@@ -69,7 +78,7 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
                     transaction.commit();
                 } else {
                     transaction = hideAll();
-                    transaction.add(R.id.activity_recharge_center_content, rechargeFragment);
+                    transaction.add(R.id.activity_recharge_center_content, rechargeFragment, TAG_RECHARGE);
                     transaction.commit();
                 }
                 break;
@@ -80,7 +89,7 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
                     transaction.commit();
                 } else {
                     transaction = hideAll();
-                    transaction.add(R.id.activity_recharge_center_content, videoMemberFragment);
+                    transaction.add(R.id.activity_recharge_center_content, videoMemberFragment, TAG_VIDEO_MEMBER);
                     transaction.commit();
                 }
                 break;
