@@ -217,8 +217,10 @@ public class RechargeFragment extends BaseFragment {
             }
 
             // flowAdapter exists only after handleInfo has run with non-null data. If the lookup
-            // result arrives first, this throws a NullPointerException.
-            flowAdapter.notifyDataSetChanged();
+            // result arrives first, there is no grid to refresh yet.
+            if (flowAdapter != null) {
+                flowAdapter.notifyDataSetChanged();
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
