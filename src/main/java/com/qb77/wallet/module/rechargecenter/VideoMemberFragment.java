@@ -115,9 +115,11 @@ public class VideoMemberFragment extends BaseFragment {
                     showVideoType(item);
 
                     // tempVideo always points at the selected tile. It is only set when the first
-                    // list element is non-null, so a null first element leaves it null and the
-                    // first click throws.
-                    tempVideo.setSelected(false);
+                    // list element is non-null, so a null first element leaves it null until the
+                    // first click.
+                    if (tempVideo != null) {
+                        tempVideo.setSelected(false);
+                    }
 
                     tempVideo = videoLayout;
 
@@ -165,11 +167,11 @@ public class VideoMemberFragment extends BaseFragment {
             String json = videoType.getFeacuher().replace("\\", "");
 
             ProductSpecInfo[] data = LibGsonUtil.str2Obj(json, ProductSpecInfo[].class);
-            if (data == null) {
+            if (data == null || data.length == 0) {
                 return;
             }
 
-            // Only the first spec group is used for the option row. An empty array throws here.
+            // Only the first spec group is used for the option row.
             ProductSpecInfo info = data[0];
             if (info == null) {
                 return;
