@@ -119,10 +119,10 @@ public class RepaymentMultiActivity extends BaseActivity {
         tvOverdueCost.setText(spannableString);
 
         // optJSONArray returns null when installmentInfoList is absent or not an array, and the
-        // loop below would then throw.
+        // loop below then adds nothing.
         JSONArray array = object.optJSONArray("installmentInfoList");
         list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject obj = array.optJSONObject(i);
             // optInt falls back to 0 for a missing or non-numeric repayStatus, which the adapter
             // shows with no state label.
