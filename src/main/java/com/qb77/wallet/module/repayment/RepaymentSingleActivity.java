@@ -81,9 +81,12 @@ public class RepaymentSingleActivity extends BaseActivity {
     }
 
     private void handlePayInfo(JSONObject object) {
-        // optJSONObject returns null when loanFeeDetail is missing, and the next line would then
-        // throw instead of failing quietly like the JSON parse error.
+        // optJSONObject returns null when loanFeeDetail is missing, so an empty object stands in
+        // and the fee fields read as empty strings.
         JSONObject loanFeeDetail = object.optJSONObject("loanFeeDetail");
+        if (loanFeeDetail == null) {
+            loanFeeDetail = new JSONObject();
+        }
 
         loanFeeOne = loanFeeDetail.optString("loanFeeOne");
         loanFeeTwo = loanFeeDetail.optString("loanFeeTwo");
