@@ -60,6 +60,9 @@ public class ProductRecommendAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(mallIndexProductDto.getImg())) {
                 // Glide is asked to load only when there is an image URL.
                 Glide.with(context).load(mallIndexProductDto.getImg()).into(viewHolder.ivProductIcon);
+            } else {
+                // Loading a null model cancels the row's earlier request and clears the picture.
+                Glide.with(context).load((String) null).into(viewHolder.ivProductIcon);
             }
             //商品名
             viewHolder.tvProductName.setText(mallIndexProductDto.getName());
