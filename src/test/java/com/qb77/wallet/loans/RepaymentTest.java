@@ -108,6 +108,12 @@ public class RepaymentTest {
         Loans.dialog().findViewById(R.id.btn_ok).performClick();
         Await.until(() -> pay.getString(R.string.payment_text_check_alipay_failed).equals(ShadowToast.getTextOfLatestToast()));
 
+        // an order that did not load: its coupons button does nothing
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("orderId", "99999").putExtra("payType", 0);
+        PaymentActivity failed = Robolectric.buildActivity(PaymentActivity.class, unknown).setup().get();
+        Await.until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        failed.findViewById(R.id.btn_coupons).performClick();
+
         // the full amount with the 20 yuan cash coupon: the card is charged 20 less (a new screen:
         // its buttons drop a second tap within two seconds)
         PaymentActivity full = payment("10006", 0);

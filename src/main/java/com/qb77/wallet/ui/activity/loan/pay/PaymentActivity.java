@@ -67,9 +67,10 @@ public class PaymentActivity extends RefreshActivity {
                 showPayNoticeDialog();
                 break;
             case R.id.btn_coupons:
-                // Assumes the order response has already loaded; tapping before then dereferences
-                // a null response.
-                mPresenter.clickCoupons(mInputMoneyView.getText().toString(), mData.getResponse().getLeftRepaymentAmount());
+                // Acts only once the order response has loaded.
+                if (mData.getResponse() != null) {
+                    mPresenter.clickCoupons(mInputMoneyView.getText().toString(), mData.getResponse().getLeftRepaymentAmount());
+                }
                 break;
             case R.id.btn_details:
                 if (mData.getResponse() != null) {
