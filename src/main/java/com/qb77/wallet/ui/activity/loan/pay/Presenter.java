@@ -166,7 +166,11 @@ class Presenter {
             refreshView();
             return;
         }
-        float curMoney=TextUtils.isEmpty(payMoney) ? 0 : Float.parseFloat(payMoney);
+        float curMoney=0;
+        try {
+            curMoney=TextUtils.isEmpty(payMoney) ? 0 : Float.parseFloat(payMoney);
+        }catch (NumberFormatException e){
+        }
         // A fullMoney that cannot be parsed throws here, since this call has no exception
         // handling.
         if (curMoney<Float.parseFloat(fullMoney)){
