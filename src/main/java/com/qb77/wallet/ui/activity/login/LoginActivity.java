@@ -59,6 +59,15 @@ public class LoginActivity extends RefreshActivity {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_CODE_BQS && hasPermissions(BqsDF.getRuntimePermissions())) {
+			// 权限已授予，继续执行
+			initBqs();
+		}
+	}
+
 	private void initBqs() {
 
 		/*
