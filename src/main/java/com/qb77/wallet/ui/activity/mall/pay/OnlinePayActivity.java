@@ -357,7 +357,7 @@ public class OnlinePayActivity extends RefreshActivity {
                     bindCard(code, payTransDto);
                 }
             });
-        } else {
+        } else if(isGoPay){
             Intent intent = new Intent(OnlinePayActivity.this,PayResultActivity.class);
             // For -1, 404 and 500, the failure page receives no "data", since errMsg is not a
             // server business payload there.
@@ -413,7 +413,7 @@ public class OnlinePayActivity extends RefreshActivity {
                 // parser.
                 if(!TextUtils.isEmpty(String.valueOf(data))){
                     mOrderDto = LibGsonUtil.str2Obj(String.valueOf(data), MallOrderDto.class);
-                    mPayAmount = mOrderDto.getTotalPrice();
+                    mPayAmount = mOrderDto != null ? mOrderDto.getTotalPrice() : mPayAmount;
                 }
                 onRefreshView();
                 break;
