@@ -170,8 +170,8 @@ public class MallQueryActivity extends RefreshActivity {
 		case 128: //购物车
 			if(result != null) {
 				ShoppingCartNumInfo info = LibGsonUtil.str2Obj(String.valueOf(result), ShoppingCartNumInfo.class);
-				// info is not null-checked, so a reply Gson cannot parse would throw here.
-				if(!TextUtils.isEmpty(info.getSearch())) {
+				// info is null when Gson cannot parse the reply, so it is checked before use.
+				if(info != null && !TextUtils.isEmpty(info.getSearch())) {
 					mQueryHeader.setHint(info.getSearch());
 				}
 			}
