@@ -153,6 +153,7 @@ public class PreOrderActivity extends RefreshActivity {
                     mMallInfo.put("title", productInfos.get(0).getSkuName());
                     mMallInfo.put("str", productInfos.get(0).getSpecName());
                     mMallInfo.put("money", productInfos.get(0).getPrice());
+                    mMallInfo.put("activityId", productInfos.get(0).getActivityId());
                     // Clearing the cart object here is what makes every later check (mMallInfo !=
                     // null first) treat this order as a single product.
                     mShoppingCartInfo = null;
@@ -245,14 +246,22 @@ public class PreOrderActivity extends RefreshActivity {
         switch (requestId) {
             case 40://收货地址
                 // A default address wins, and otherwise the first one is used. mCurrentAddressInfo
-                // is not cleared before the loop, so after a reload (see onActivityResult) a
-                // previous choice is kept when no new default is flagged.
+                // is cleared only when it is no longer in the list, so after a reload (see
+                // onActivityResult) a previous choice still present is kept when no new default is flagged.
                 ReceiveAddressInfo[] addressInfos = LibGsonUtil.str2Obj(String.valueOf(o), ReceiveAddressInfo[].class);
                 if (addressInfos == null || addressInfos.length <= 0) {
                     // 没有取到默认的收货地址，认为没有收货地址
                     mCurrentAddressInfo = null;
                     mFreightDto = null;
                 } else {
+                    ReceiveAddressInfo previousAddressInfo = mCurrentAddressInfo;
+                    mCurrentAddressInfo = null;
+                    for (ReceiveAddressInfo addressInfo : addressInfos) {
+                        if (previousAddressInfo != null
+                                && String.valueOf(previousAddressInfo.getId()).equals(String.valueOf(addressInfo.getId()))) {
+                            mCurrentAddressInfo = addressInfo;
+                        }
+                    }
                     for (ReceiveAddressInfo addressInfo : addressInfos) {
                         if (addressInfo.getDefault() != null && addressInfo.getDefault()) {
                             mCurrentAddressInfo = addressInfo;
