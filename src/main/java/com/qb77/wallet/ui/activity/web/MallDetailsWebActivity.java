@@ -167,6 +167,10 @@ public class MallDetailsWebActivity extends WebActivity {
                     info.setSkuName(paramJson.optString("skuName"));
                     info.setSpecName(paramJson.optString("specName"));
                 } else {
+                    if (productSpecDto == null) {
+                        Toast.makeText(this, getString(R.string.mall_details_toast_add_error) + " " + mProductSpecId, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     info.setSkuId(Integer.valueOf(productSpecDto.getId()));
                     info.setSkuNum(1);
                     info.setPrice(detailInfo.getActivityPrice() > 0 ? detailInfo.getActivityPrice() : Float.valueOf(productSpecDto.getSellPrice()));
