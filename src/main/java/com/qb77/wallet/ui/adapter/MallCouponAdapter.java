@@ -101,12 +101,12 @@ public class MallCouponAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the whole list. On null or empty input the list is cleared but no refresh is sent,
-     * so old rows stay on screen until the next notify.
+     * Replaces the whole list. On null or empty input the list is cleared and a refresh is sent.
      */
     public void addDatas(MallCouponsDto... conponDtos) {
         mDatas.clear();
         if (conponDtos == null || conponDtos.length == 0) {
+            notifyDataSetChanged();
             return;
         }
         Collections.addAll(mDatas, conponDtos);
