@@ -73,17 +73,20 @@ public class MallTopTypeListAdapter extends RecyclerView.Adapter {
 
     public void clean() {
         mDatas.clear();
+        mSelectPosition = -1;
         notifyDataSetChanged();
     }
 
     /**
-     * Always replaces the list; on null or empty input the list is cleared but no change is
-     * notified, so the view can still show old rows.
+     * Always replaces the list; on null or empty input the list is cleared and the change is
+     * notified.
      */
     public void addDatas(MallTypeTreeDto... datas) {
         mDatas.clear();
+        mSelectPosition = -1;
 
         if (datas == null || datas.length == 0) {
+            notifyDataSetChanged();
             return;
         }
 
