@@ -70,13 +70,14 @@ public class MultiRepayListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Always replaces the list; on null or empty input the list is cleared but no change is
-     * notified, so the view can still show old rows.
+     * Always replaces the list; on null or empty input the list is cleared and the change is
+     * notified, so the view shows no rows.
      */
     public void addDatas(AppInstallmentInfoDto... datas) {
         mDatas.clear();
 
         if (datas == null || datas.length == 0) {
+            notifyDataSetChanged();
             return;
         }
 
