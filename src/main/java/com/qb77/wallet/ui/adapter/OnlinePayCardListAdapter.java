@@ -96,13 +96,14 @@ public class OnlinePayCardListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Always replaces the list; on null or empty input the list is cleared but no change is
-     * notified, and mLastIndex is not reset.
+     * Always replaces the list; on null or empty input the list is cleared and the change is
+     * notified, but mLastIndex is not reset.
      */
     public void addDatas(BindCardDto... datas) {
         mDatas.clear();
 
         if (datas == null || datas.length == 0) {
+            notifyDataSetChanged();
             return;
         }
 
