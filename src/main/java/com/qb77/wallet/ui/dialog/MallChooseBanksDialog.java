@@ -43,8 +43,8 @@ public class MallChooseBanksDialog extends BottomDialog {
             if (mOnChooseListener != null) mOnChooseListener.onChoose(mCurrentPosition);
         });
 
-        // The position is tracked only through this listener, so a value set in code without
-        // scrolling is not seen here.
+        // The listener tracks scrolled positions; a value set in code without scrolling is not
+        // seen here.
         mCardPicker.setOnValueChangedListener((picker,oldValue,newValue) -> mCurrentPosition = newValue);
         mCardPicker.setValue(mCurrentPosition);
     }
@@ -81,6 +81,7 @@ public class MallChooseBanksDialog extends BottomDialog {
         mCardPicker.setMinValue(0);
         mCardPicker.setMaxValue(mCardCodes.length - 1);
         mCardPicker.setValue(index);
+        mCurrentPosition = mCardPicker.getValue();
     }
 
     /**
