@@ -37,7 +37,9 @@ public class MallActivityChoiceFragment extends MallActivityChoiceParentFragment
 
     @Override
     public void onFailure(String code, String msg) {
-
+        if (mIndex > DEFAULT_PAGE_NO) {
+            mIndex--;
+        }
     }
 
     @Override
