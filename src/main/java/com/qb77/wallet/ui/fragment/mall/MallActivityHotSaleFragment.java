@@ -124,8 +124,14 @@ public class MallActivityHotSaleFragment extends RefreshFragment {
     public void onHttpResponse(int type, Object result) {
         // Only responses to request 139 are handled; a null result is ignored and the list stays
         // as it was.
-        if(type != 139 || result == null)
+        if(type != 139)
             return;
+        if(result == null) {
+            if (mIndex > DEFAULT_PAGE_NO) {
+                mIndex--;
+            }
+            return;
+        }
 
         JSONArray jsonArray = null;
         try {

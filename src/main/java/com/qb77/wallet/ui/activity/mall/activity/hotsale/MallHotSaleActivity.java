@@ -30,6 +30,13 @@ public class MallHotSaleActivity extends RefreshActivity {
 	}
 
 	@Override
+	public void onFailure(String code, String msg) {
+		super.onFailure(code, msg);
+		// A failed page reaches the fragment as an empty 139 reply.
+		mIntroFragment.onHttpResponse(139, null);
+	}
+
+	@Override
 	public void initView() {
 		initActionBar();
 		setTitle(getIntent().getStringExtra("title"));
