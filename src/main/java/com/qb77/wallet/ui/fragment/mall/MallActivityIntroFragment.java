@@ -95,8 +95,8 @@ public class MallActivityIntroFragment extends RefreshFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
-				// The page advances before the request. If a page later fails to load, mIndex
-				// stays advanced and the next pull asks for the page after it.
+				// The page advances before the request. If a page later fails to load, the reply
+				// handler steps mIndex back so the next pull asks for the same page again.
 				mIndex++;
 				loadData();
 				mHandler.postDelayed(() -> { mContainer.onRefreshComplete(); }, 500);
@@ -148,6 +148,9 @@ public class MallActivityIntroFragment extends RefreshFragment {
 		switch (requestCode) {
 			case 138:
 				if (data == null) {
+					if (mIndex > DEFAULT_PAGE_NO) {
+						mIndex--;
+					}
 					return;
 				}
 				MallIndexProductDto[] mallIndexProductDtos = LibGsonUtil.str2Obj(String.valueOf(data), MallIndexProductDto[].class);

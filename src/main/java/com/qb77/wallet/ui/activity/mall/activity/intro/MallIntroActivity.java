@@ -29,6 +29,13 @@ public class MallIntroActivity extends RefreshActivity {
 	}
 
 	@Override
+	public void onFailure(String code, String msg) {
+		super.onFailure(code, msg);
+		// A failed page reaches the fragment as an empty 138 reply.
+		mIntroFragment.onHttpResponse(138, null);
+	}
+
+	@Override
 	public void onResponse(int action, Object result) {
 		super.onResponse(action, result);
 		switch (action) {
