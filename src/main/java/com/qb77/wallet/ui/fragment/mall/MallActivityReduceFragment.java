@@ -122,8 +122,8 @@ public class MallActivityReduceFragment extends HttpFragment {
 		view.findViewById(R.id.btn_special1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The tag holds the product bound by refreshProductView; it stays null until a
-				// first page with at least one item has loaded, so a click before then is ignored.
+				// The tag holds the product bound by refreshProductView; it is null while the
+				// current first page has no item for this slot, so a click then is ignored.
 				if (name1View.getTag() == null) {
 					return;
 				}
@@ -323,6 +323,12 @@ public class MallActivityReduceFragment extends HttpFragment {
 				amount1View.setText(String.format(rmb, mallIndexProductDto.getPrice()));
 				oldAmount1View.setText(String.format(rmb, mallIndexProductDto.getProductPrice()));
 				Glide.with(this).load(mallIndexProductDto.getImg()).apply(mOptions).into(image1View);
+			} else {
+				name1View.setTag(null);
+				name1View.setText(null);
+				amount1View.setText(null);
+				oldAmount1View.setText(null);
+				Glide.with(this).clear(image1View);
 			}
 
 			if (mMallIndexProductDtos != null && mMallIndexProductDtos.length > 1) {
@@ -333,6 +339,12 @@ public class MallActivityReduceFragment extends HttpFragment {
 				amount2View.setText(String.format(rmb, mallIndexProductDto.getPrice()));
 				oldAmount2View.setText(String.format(rmb, mallIndexProductDto.getProductPrice()));
 				Glide.with(this).load(mallIndexProductDto.getImg()).apply(mOptions).into(image2View);
+			} else {
+				name2View.setTag(null);
+				name2View.setText(null);
+				amount2View.setText(null);
+				oldAmount2View.setText(null);
+				Glide.with(this).clear(image2View);
 			}
 
 			if (mMallIndexProductDtos != null && mMallIndexProductDtos.length > 2) {
@@ -343,6 +355,12 @@ public class MallActivityReduceFragment extends HttpFragment {
 				amount3View.setText(String.format(rmb, mallIndexProductDto.getPrice()));
 				oldAmount3View.setText(String.format(rmb, mallIndexProductDto.getProductPrice()));
 				Glide.with(this).load(mallIndexProductDto.getImg()).apply(mOptions).into(image3View);
+			} else {
+				name3View.setTag(null);
+				name3View.setText(null);
+				amount3View.setText(null);
+				oldAmount3View.setText(null);
+				Glide.with(this).clear(image3View);
 			}
 
 			// The grid is cleared only for page 1; later pages are appended.
