@@ -181,6 +181,8 @@ public class MallHotActivityFragment extends HttpFragment {
 
     public void setActivityId(String activityId) {
         mActivityId = activityId;
+        mMallTagInfo = null;
+        mCurrentPage = DEFAULT_START_PAGE;
         initData(false);
     }
 
