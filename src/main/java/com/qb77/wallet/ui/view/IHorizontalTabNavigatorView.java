@@ -100,14 +100,15 @@ public abstract class IHorizontalTabNavigatorView extends HorizontalScrollView  
             // See if we should expand tabs
             setCurrentItem(mSelectedTabIndex);
         }
-        // Every tab is reset to WRAP_CONTENT, so mMaxTabWidth computed above is not applied here.
+        // Every tab takes mMaxTabWidth computed above, or WRAP_CONTENT when it is not positive.
         for (int i = 0; i < childCount; i++) {
             View itemView = mTabLayout.getChildAt(i);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemView.getLayoutParams();
-            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = mMaxTabWidth > 0 ? mMaxTabWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setLayoutParams(layoutParams);
             itemView.postInvalidate();
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
