@@ -96,7 +96,7 @@ public class PayCodeDialogView extends LinearLayout implements TextWatcher {
     }
 
     /**
-     * May hold NUL padding or more than six chars; the listener gets it unchanged.
+     * May hold NUL padding or more than six chars; the listener gets it only once six are typed.
      */
     private String getString() {
         return mSBuilder.toString();
@@ -110,7 +110,7 @@ public class PayCodeDialogView extends LinearLayout implements TextWatcher {
         findViewById(R.id.btn_submit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != onCodeInputListener) {
+                if (null != onCodeInputListener && mEditText.length() >= 6) {
                     onCodeInputListener.onInputSuccess(getString());
                 }
             }
