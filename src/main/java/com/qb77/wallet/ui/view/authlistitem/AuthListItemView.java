@@ -45,9 +45,11 @@ public class AuthListItemView extends LinearLayoutCompat {
             mIconView.setImageResource(drawableId);
             String title = typedArray.getString(2);
             mTitleView.setText(TextUtils.isEmpty(title) ? "" : title);
-            // When the attribute is absent, mStateEnd stays null and setSelected appends the text
-            // "null".
+            // When the attribute is absent, mStateEnd is empty and setSelected appends nothing.
             mStateEnd = typedArray.getString(1);
+            if (mStateEnd == null) {
+                mStateEnd = "";
+            }
         } catch (Exception e) {
         }
         // The icon starts hidden; subclasses show it after this constructor returns.
