@@ -175,7 +175,11 @@ public class UpdateManager {
 			public void onCancelled(CancelledException cex) {}
 
 			@Override
-			public void onFinished() {}
+			public void onFinished() {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+			}
 
 			@Override
 			public void onWaiting() {}
