@@ -128,10 +128,19 @@ public class UpdateUtil {
 						// Message 19 moves the follow-up to the handler's thread, where the dialog
 						// is shown.
 						handler.sendEmptyMessage(19);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (mCallback != null) {
+							mCallback.onCancel();
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -158,12 +167,10 @@ public class UpdateUtil {
 							if (!TextUtils.isEmpty(version.getDownloadUrl())) {
 								apkDownPath = version.getDownloadUrl();
 							}
-							// Versions are compared as dot-free integers, e.g. "1.10" becomes 110
-							// and "1.9.9" becomes 199, so the dot layout must stay consistent; a
-							// non-numeric version throws NumberFormatException.
+							// Versions are compared part by part between dots, e.g. "1.10" is
+							// newer than "1.9.9"; non-digit characters within a part are ignored.
 							if (getVersionName() != null
-									&& (Integer.parseInt(newVersion.replaceAll("\\.",
-									"")) > Integer.parseInt(getVersionName()))) {
+									&& isNewerVersion(newVersion, getVersionName())) {
 								getUpdateVersionApkLength();
 							} else {
 								if (mCallback != null) {
@@ -190,7 +197,7 @@ public class UpdateUtil {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo packageInfo = pm.getPackageInfo("com.qb77.wallet", 0);
-			String versionName = packageInfo.versionName.replaceAll("\\.", "");
+			String versionName = packageInfo.versionName;
 			return versionName;
 
 		} catch (Exception e) {
@@ -198,6 +205,27 @@ public class UpdateUtil {
 		}
 		return null;
 	}// end getVersionName
+
+	private static boolean isNewerVersion(String serverVersion, String localVersion) {
+		String[] s = serverVersion.split("\\.");
+		String[] l = localVersion.split("\\.");
+		for (int i = 0; i < Math.max(s.length, l.length); i++) {
+			int cmp = compareVersionPart(i < s.length ? s[i] : "", i < l.length ? l[i] : "");
+			if (cmp != 0) {
+				return cmp > 0;
+			}
+		}
+		return false;
+	}
+
+	private static int compareVersionPart(String a, String b) {
+		a = a.replaceAll("\\D", "").replaceFirst("^0+", "");
+		b = b.replaceAll("\\D", "").replaceFirst("^0+", "");
+		if (a.length() != b.length()) {
+			return a.length() - b.length();
+		}
+		return a.compareTo(b);
+	}
 
 	public static class MyHandler extends Handler {
 		@Override

@@ -46,4 +46,17 @@ public class UpdateCheckTest {
             CoreApi.version.addProperty("appVersion", "1.0.0");
         }
     }
+
+    @Test
+    public void versionsCompareByTheirPartsSo1Point1IsNewerThan1Point0Point0() {
+        Backend.get();
+        CoreApi.version.addProperty("appVersion", "1.1");
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("V1.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
+        } finally {
+            CoreApi.version.addProperty("appVersion", "1.0.0");
+        }
+    }
 }
