@@ -73,11 +73,12 @@ public class MallIndexIntroView extends LinearLayout {
     public void refreshView(JSONObject data) {
         mTitleView.setText(data.optString("name"));
         JSONArray dataArray = data.optJSONArray("productList");
-        // Null, missing and empty arrays are all skipped, so old items stay on screen.
+        // Old items are cleared first; null, missing and empty arrays leave the grid empty.
+        mSaleAdapter.clear();
         if ((dataArray != null) && (dataArray.length() != 0)) {
             MallIndexProductDto[] array = LibGsonUtil.str2Obj(dataArray.toString(), MallIndexProductDto[].class);
 
-            // Appends; a second refresh without clearing shows the items twice.
+            // Adds to the adapter, which was cleared above.
             mSaleAdapter.addAll(array);
         }
     }
