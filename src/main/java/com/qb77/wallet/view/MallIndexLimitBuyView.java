@@ -114,8 +114,8 @@ public class MallIndexLimitBuyView extends LinearLayout {
     private boolean isDetached = false;
 
     private void startCount() {
-        // Stops the loop once detached, so no further ticks are posted; the flag is never reset,
-        // so the countdown also stays stopped if the view is attached again.
+        // Stops the loop once detached, so no further ticks are posted; the flag is reset and
+        // the countdown resumed when the view is attached again.
         if (isDetached) return;
         mCount = mCount - 1;
         // Clamps at zero so a zero or negative start still shows 00:00:00 and fires onEnd once.
@@ -129,6 +129,16 @@ public class MallIndexLimitBuyView extends LinearLayout {
         } else {
             // Reschedules itself about once a second; handler delays make the countdown drift
             // slightly over time.
+            mHandler.postDelayed(mCountRunnale, 1000);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isDetached = false;
+        mHandler.removeCallbacks(mCountRunnale, null);
+        if (mCount > 0) {
             mHandler.postDelayed(mCountRunnale, 1000);
         }
     }
