@@ -198,8 +198,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener, Adapte
                     break;
             }
             // The index advances and the runnable reposts only while the step just run was in
-            // range 0..21.
-            if (taobaoIndex >= 0 && taobaoIndex <= 21) {
+            // range 0..20.
+            if (taobaoIndex >= 0 && taobaoIndex < 21) {
                 taobaoIndex++;
                 handler.postDelayed(taobaoRunnable, 200);
             }
@@ -620,7 +620,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener, Adapte
                 tvSend.setEnabled(false);
                 tvSend.setText(String.format(getContext().getString(R.string.string_resend), String.valueOf(count)));
                 tvTip.setVisibility(View.VISIBLE);
-                listener.onCommonDialogClick(getContext().getString(R.string.string_code_send));
+                if (listener != null) {
+                    listener.onCommonDialogClick(getContext().getString(R.string.string_code_send));
+                }
                 handler.postDelayed(runnable, 1000);
             }
             break;
