@@ -20,7 +20,7 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
     private final List<View> mHeaderViews = new ArrayList<>();
-    private int mColumns = 1;
+    private int mColumns;
 
     public HeaderGridView(Context context) {
         super(context);
