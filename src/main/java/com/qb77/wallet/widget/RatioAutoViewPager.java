@@ -34,14 +34,14 @@ public class RatioAutoViewPager extends AutoViewPager {
         super.onDraw(canvas);
 
         int width = getWidth();
-        // Integer division truncates, e.g. 1080x810 gives 75; a width of 0 throws here.
-        int ratio = getHeight() * 100 / width;
+        // Integer division truncates, e.g. width 1080 at 75 gives a height of 810.
+        int height = width * mRatio / 100;
 
-        // Changing the layout params only when the ratio differs stops the re-layout from
+        // Changing the layout params only when the height differs stops the re-layout from
         // repeating on every draw.
-        if (ratio != mRatio) {
+        if (getHeight() != height) {
             ViewGroup.LayoutParams p = getLayoutParams();
-            p.height = width * mRatio / 100;
+            p.height = height;
             setLayoutParams(p);
         }
     }
