@@ -69,9 +69,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         //声明ImageView
         ImageView income_banner_iv = new RatioImageView(mContext);
 
-        // index is the adapter position, not the URL index; with 3 URLs, page 1 reports 1 while
-        // showing URL 0.
-        final int index = position;
+        // index is the URL index shown on this page, mapped the same way as the url below.
+        final int index = position == 0 ? mUrlList.size() - 1
+                : (position == getCount() - 1 ? 0 : position - 1);
         income_banner_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
