@@ -64,6 +64,11 @@ public class ConnectionManager {
             final int dalay = connectCount * 5 * 1000;
 
             //重连 间隔逐次增加
+            if (reconnectTimer != null) {
+                reconnectTimer.cancel();
+                reconnectTimer = null;
+                reconnectTask = null;
+            }
             if (reconnectTimer == null) {
                 reconnectTimer = new Timer();
                 if (reconnectTask == null) {
