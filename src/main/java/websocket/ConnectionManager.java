@@ -131,7 +131,7 @@ public class ConnectionManager {
                 map.put("cookie", cookie);
 
 				client = new WsClient(socketListener, new URI(System.getProperty("crawler.ws.url", "wss://appws.example:8080")),
-                        new org.java_websocket.drafts.a_2(),
+                        new org.java_websocket.drafts.Draft_6455(),
                         map,WsClient.CONNECT_TIMEOUT);
             }
         } catch (Exception e) {
