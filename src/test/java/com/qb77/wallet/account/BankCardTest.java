@@ -9,6 +9,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.core.Await;
 import com.qb77.wallet.module.bindcard.BindCardActivity;
 import com.qb77.wallet.ui.activity.bankcard.MyBankCardActivity;
+import com.qb77.wallet.ui.dialog.BindCardDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +100,7 @@ public class BankCardTest {
         // no card yet: the server refuses and its reason shows in the dialog
         ((CheckBox) activity.findViewById(R.id.btn_agreement)).setChecked(true);
         activity.findViewById(R.id.btn_rebind).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof BindCardDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("您还没有绑定银行卡", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_single_content)).getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
 

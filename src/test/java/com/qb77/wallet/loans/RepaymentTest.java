@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -119,6 +120,7 @@ public class RepaymentTest {
         PaymentActivity full = payment("10006", 0);
         Await.until(() -> "2040.00".equals(((EditText) full.findViewById(R.id.text_pay_money)).getText().toString()));
         full.findViewById(R.id.btn_coupons).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof CouponsDialog);
         RecyclerView coupons = Loans.dialog().findViewById(R.id.view_datas);
         assertEquals(2, coupons.getAdapter().getItemCount());
         CouponsDialog dialog = (CouponsDialog) Loans.dialog();

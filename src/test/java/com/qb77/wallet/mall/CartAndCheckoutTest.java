@@ -70,7 +70,7 @@ public class CartAndCheckoutTest {
         // 2 x 59 + 199 = 317, free freight from 99; coupons u1 (10) and u2 (20) fit, at most a
         // tenth (31.70) is taken off: 20 then 10 is 30.
         Mall.until(() -> "应还287.00元".equals(Mall.text(order, R.id.text_pay_amount)));
-        assertEquals("应还0.00元", Mall.text(order, R.id.text_freight_amount));
+        Mall.until(() -> "应还0.00元".equals(Mall.text(order, R.id.text_freight_amount)));
         order.findViewById(R.id.btn_submit).performClick();
         OnlinePayActivity pay = Mall.follow(order, OnlinePayActivity.class).get();
         JsonObject bill = Mall.bills(state).get(0);
