@@ -22,6 +22,7 @@ import com.qb77.wallet.home.order.OrderFragment;
 import com.qb77.wallet.home.quota.QuotaFragment;
 import com.qb77.wallet.module.bill.BillActivity;
 import com.qb77.wallet.util.UpdateUtil;
+import com.qb77.wallet.http.HttpConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,19 +155,19 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
         MallFragment mall = tab(INDEX_MALL);
         try {
             switch (requestCode) {
-                case 103:
+                case HttpConstants.RequestCode.GET_MERCHANT_ORDER:
                     MerchantOrderInfo[] orders = LibGsonUtil.str2Obj(result, MerchantOrderInfo[].class);
                     if (orders != null && loan != null) {
                         loan.handleMerchantOrderInfo(Arrays.asList(orders));
                     }
                     break;
-                case 25:
+                case HttpConstants.RequestCode.GET_INDEX_MALL_ORDER:
                     MerchantOrderInfo mallOrder = LibGsonUtil.str2Obj(result, MerchantOrderInfo.class);
                     if (mallOrder != null && loan != null) {
                         loan.handleMultiOrder(mallOrder);
                     }
                     break;
-                case 41:
+                case HttpConstants.RequestCode.GET_INDEX_INFO:
                     IndexInfo info = LibGsonUtil.str2Obj(result, IndexInfo.class);
                     if (info != null && loan != null) {
                         loan.handleIndexInfo(info);
@@ -176,7 +177,7 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
                         mine.handleIndexInfo(info);
                     }
                     break;
-                case 44:
+                case HttpConstants.RequestCode.GET_FREE_BANNER:
                     JSONArray banners = new JSONArray(result);
                     if (loan != null) {
                         loan.handleBannerInfo(banners);
@@ -186,25 +187,25 @@ public class HomeActivity extends BaseActivity implements OnCheckVersionCallback
                         free.handleBanner(banners);
                     }
                     break;
-                case 46:
-                case 47:
+                case HttpConstants.RequestCode.APPLY_LOAN:
+                case HttpConstants.RequestCode.GET_CURRENT_STEP:
                     JSONObject object = new JSONObject(result);
                     OrderFragment order = tab(INDEX_ORDER);
                     if (mIndex == INDEX_ORDER && order != null) {
-                        if (requestCode == 46) {
+                        if (requestCode == HttpConstants.RequestCode.APPLY_LOAN) {
                             order.handleApplyLoan(object);
                         } else {
                             order.handleStep(object);
                         }
                     } else if (loan != null) {
-                        if (requestCode == 46) {
+                        if (requestCode == HttpConstants.RequestCode.APPLY_LOAN) {
                             loan.handleApplyLoan(object);
                         } else {
                             loan.handleStep(object);
                         }
                     }
                     break;
-                case 128:
+                case HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM:
                     if (mall != null) {
                         mall.setShoppingCartNum(LibGsonUtil.str2Obj(result, ShoppingCartNumInfo.class));
                     }

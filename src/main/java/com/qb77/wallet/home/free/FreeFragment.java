@@ -22,6 +22,7 @@ import com.qb77.wallet.ui.fragment.RefreshFragment;
 import com.qb77.wallet.widget.AutoViewPager;
 import com.qb77.wallet.widget.IndicatorView;
 import com.qb77.wallet.widget.adapter.AutoPagerAdapter;
+import com.qb77.wallet.http.HttpConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
@@ -79,7 +80,7 @@ public class FreeFragment extends RefreshFragment implements IFree.IFreeView, Vi
 
         viewPager.addOnPageChangeListener(this);
         v.findViewById(R.id.fragment_free_apply).setOnClickListener(this);
-        listener.onPostHttp(44);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_FREE_BANNER);
         return v;
     }
 

@@ -46,6 +46,7 @@ import com.qb77.wallet.widget.IndicatorView;
 import com.qb77.wallet.widget.MarqueeVerticalTextView;
 import com.qb77.wallet.widget.NoScrollListView;
 import com.qb77.wallet.widget.adapter.AutoPagerAdapter;
+import com.qb77.wallet.http.HttpConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -212,14 +213,14 @@ public class LoanFragment extends BaseFragment implements ILoan.ILoanView, ViewP
         params.put("merchantNo", "");
         // Request codes 103, 25, 41 and 44 are routed by the hosting listener; their results come
         // back through the handle* methods below.
-        listener.onPostHttp(103, params);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_MERCHANT_ORDER, params);
 
         Map<String, Object> removePtParam = new HashMap<>();
         removePtParam.put("platform", "1");
-        listener.onPostHttp(25, removePtParam);
-        listener.onPostHttp(41);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_INDEX_MALL_ORDER, removePtParam);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_INDEX_INFO);
 
-        listener.onPostHttp(44);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_FREE_BANNER);
         // Builds a new location client on every load; the old client is not stopped here, only the
         // last one is released in onDestroy.
         handleLocation();

@@ -20,6 +20,7 @@ import com.qb77.wallet.ui.view.IHorizontalTabNavigatorView;
 import com.qb77.wallet.ui.view.MallShoppingHeader;
 import com.qb77.wallet.ui.view.TabLayout;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.http.HttpConstants;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -141,7 +142,7 @@ public class MallFragment extends HomeFragment {
      */
     public void onHttpResponse(int method, String resJson) {
         // 104: mall index query
-        if (method == 104) {
+        if (method == HttpConstants.RequestCode.GET_MALL_INDEX_DATA) {
             try {
                 JSONObject resObj = new JSONObject(resJson);
                 // Content is shown before parsing the nav list, so a bad list still hides the
@@ -246,13 +247,13 @@ public class MallFragment extends HomeFragment {
             obj.put("pageSize", 20);
         } catch (Exception e) {
         }
-        listener.onPostHttp(104, obj);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_INDEX_DATA, obj);
         onRefreshView();
     }
 
     private void loadShopingCartNum() {
         // 128: shopping cart count
-        listener.onPostHttp(128);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
     }
 
     /**

@@ -174,7 +174,7 @@ public class MineFragment extends HomeFragment implements View.OnClickListener {
         // Draws the current cached user state before the user info request (41) returns.
         onRefreshView();
         // 41: user info request
-        listener.onPostHttp(41);
+        listener.onPostHttp(HttpConstants.RequestCode.GET_INDEX_INFO);
 
         // From KitKat on the layout draws under the status bar, so this spacer view is shown to
         // pad it.

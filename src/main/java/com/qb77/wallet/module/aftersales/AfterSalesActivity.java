@@ -21,6 +21,7 @@ import com.qb77.wallet.module.bill.AfterServiceActivity;
 import com.qb77.wallet.module.bill.ServiceRecordActivity;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollListView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
         params.put("pageNo", currentIndex);//当前页
         // Fixed page size of 10, sent with every page request.
         params.put("pageSize", 10);//每页记录数
-        onGetHttp(35, params);
+        onGetHttp(HttpConstants.RequestCode.GET_AFTER_SALES, params);
     }
 
     /**
@@ -122,7 +123,7 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
                     Map<String, Object> params = new HashMap<>();
                     params.put("billNo", afterSalesInfo.getBillNo());
                     params.put("skuId", productBillDto.getSkuId());
-                    onGetHttp(37, params);
+                    onGetHttp(HttpConstants.RequestCode.GET_AFTER_SERVICE_TYPE, params);
                 }
             }
         }
@@ -131,7 +132,7 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
     @Override
     public <T> void onResponse(int requestCode, T t) {
         super.onResponse(requestCode, t);
-        if (requestCode == 35) {
+        if (requestCode == HttpConstants.RequestCode.GET_AFTER_SALES) {
             String response = (String) t;
             String newResponse;
             // An empty body, "null" or "{}" is treated as an empty array, so the JSONArray parse
@@ -165,7 +166,7 @@ public class AfterSalesActivity extends BaseActivity implements AfterSalesAdapte
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 37) {
+        } else if (requestCode == HttpConstants.RequestCode.GET_AFTER_SERVICE_TYPE) {
             String response = (String) t;
             AfterServiceTypeResultInfo serviceTypeResultInfo = new Gson().fromJson(response, AfterServiceTypeResultInfo.class);
             // Opens the form only when the server allows it and returns at least one detail entry;

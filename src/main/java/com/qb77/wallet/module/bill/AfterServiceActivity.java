@@ -30,6 +30,7 @@ import com.qb77.wallet.bean.ProductBillDto;
 import com.qb77.wallet.bean.ReceiveAddressInfo;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.ImageUploadLayout;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class AfterServiceActivity extends BaseActivity implements RadioGroup.OnC
         map.put("imgUrl", url);
         // Request 6; the url is removed from the list only when the response arrives, using the
         // returned value.
-        onPostHttp(6, map);
+        onPostHttp(HttpConstants.RequestCode.IMAGE_DEL, map);
     }
 
     @Override
@@ -271,20 +272,20 @@ public class AfterServiceActivity extends BaseActivity implements RadioGroup.OnC
     public <T> void onResponse(int what, T t) {
         super.onResponse(what, t);
         switch (what) {
-            case 8:
+            case HttpConstants.RequestCode.IMAGE_UPLOAD_64:
                 showToast(getString(R.string.upload_success));
                 // Request 8 returns the stored image url as a String.
                 String url = (String) t;
                 urls.add(url);
                 refreshImageUploadLayout();
                 break;
-            case 6:
+            case HttpConstants.RequestCode.IMAGE_DEL:
                 showToast(getString(R.string.del_success));
                 if (urls.contains(t))
                     urls.remove(t);
                 refreshImageUploadLayout();
                 break;
-            case 34:
+            case HttpConstants.RequestCode.SUBMIT_AFTER_SERVICE:
                 showToast(getString(R.string.apply_success));
                 setResult(RESULT_OK);
                 finish();
@@ -304,7 +305,7 @@ public class AfterServiceActivity extends BaseActivity implements RadioGroup.OnC
                 byte[] bytes = baos.toByteArray();
                 Map<String, Object> params = new HashMap<>();
                 params.put("picture", Base64.encodeToString(bytes, Base64.DEFAULT));
-                onPostHttp(8, params);
+                onPostHttp(HttpConstants.RequestCode.IMAGE_UPLOAD_64, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -355,7 +356,7 @@ public class AfterServiceActivity extends BaseActivity implements RadioGroup.OnC
                 params.put("count", currentCount);
                 // Request 34 is sent as a body post; on success the screen returns RESULT_OK and
                 // closes.
-                onBodyHttp(34, params);
+                onBodyHttp(HttpConstants.RequestCode.SUBMIT_AFTER_SERVICE, params);
                 break;
         }
     }

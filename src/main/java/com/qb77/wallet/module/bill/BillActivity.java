@@ -21,6 +21,7 @@ import com.qb77.wallet.ui.activity.mall.pay.OnlinePayActivity;
 import com.qb77.wallet.ui.activity.mall.pay.result.proccessing.PayResultActivity;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollListView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class BillActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 params.put("billState", 4);
                 break;
         }
-        onGetHttp(32, params);
+        onGetHttp(HttpConstants.RequestCode.GET_BILL_NEW, params);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class BillActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (getString(R.string.received).equals(tag)) {
             Map<String, Object> params = new HashMap<>();
             params.put("billNo", billInfo.getNo());
-            onPostHttp(10, params);
+            onPostHttp(HttpConstants.RequestCode.BILL_FINISH, params);
         }
     }
 
@@ -228,10 +229,10 @@ public class BillActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public <T> void onResponse(int what, T t) {
         super.onResponse(what, t);
         switch (what) {
-            case 10:
+            case HttpConstants.RequestCode.BILL_FINISH:
                 startActivityForResult(new Intent(this, ReceivedSuccessActivity.class), 3);
                 break;
-            case 32:
+            case HttpConstants.RequestCode.GET_BILL_NEW:
                 try {
                     JSONArray jsonArray = new JSONArray((String) t);
                     for (int i = 0; i < jsonArray.length(); i++) {

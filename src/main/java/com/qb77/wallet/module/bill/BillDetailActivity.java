@@ -205,7 +205,7 @@ public class BillDetailActivity extends BaseActivity implements CancelBillPopupW
             map.put("billNo", billInfo.getNo());
             // Request code 10 is confirm-receipt and 29 is cancel. onResponse keys on these
             // numbers.
-            onPostHttp(10, map);
+            onPostHttp(HttpConstants.RequestCode.BILL_FINISH, map);
         }
     }
 
@@ -213,10 +213,10 @@ public class BillDetailActivity extends BaseActivity implements CancelBillPopupW
     public <T> void onResponse(int code, T response) {
         super.onResponse(code, response);
         switch (code){
-            case 10:
+            case HttpConstants.RequestCode.BILL_FINISH:
                 startActivity(new Intent(this, ReceivedSuccessActivity.class));
                 break;
-            case 29:
+            case HttpConstants.RequestCode.CANCEL_BILL:
                 showToast(getString(R.string.cancel_success));
                 break;
         }
@@ -254,7 +254,7 @@ public class BillDetailActivity extends BaseActivity implements CancelBillPopupW
         Map<String, String> map = new HashMap<>();
         map.put("billNo", billInfo.getNo());
         map.put("reason", reason);
-        onPostHttp(29, map);
+        onPostHttp(HttpConstants.RequestCode.CANCEL_BILL, map);
         // Restores the window dimming that was set to 0.5 when the cancel popup opened.
         setAlpha(1.0f);
     }

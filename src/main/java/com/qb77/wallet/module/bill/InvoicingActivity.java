@@ -12,6 +12,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.util.EnvironmentUtil;
 import com.qb77.wallet.util.UIUtils;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class InvoicingActivity extends BaseActivity implements RadioGroup.OnChec
         super.onResponse(requestCode, data);
         // Request code 28 must match the one passed to onPostHttp in onDialogClick. Only that
         // response closes the screen, with RESULT_OK so the caller can react.
-        if (requestCode == 28) {
+        if (requestCode == HttpConstants.RequestCode.OPEN_INVOICE) {
             showToast(getString(R.string.invoice_submit_success));
             setResult(Activity.RESULT_OK);
             finish();
@@ -85,7 +86,7 @@ public class InvoicingActivity extends BaseActivity implements RadioGroup.OnChec
             // into the map.
             map.put("billNo", getIntent().getStringExtra("billNo"));
             map.put("email", UIUtils.getString(etEmail.getText()));
-            onPostHttp(28, map);
+            onPostHttp(HttpConstants.RequestCode.OPEN_INVOICE, map);
         }
     }
 

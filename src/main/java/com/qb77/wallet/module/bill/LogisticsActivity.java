@@ -11,6 +11,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.BillInfo;
 import com.qb77.wallet.bean.FlowResultInfo;
 import com.qb77.wallet.util.CollectionUtils;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class LogisticsActivity extends BaseActivity {
     private void getInfo(String billNo) {
         Map<String, Object> map = new HashMap<>();
         map.put("billNo", billNo);
-        onPostHttp(30, map);
+        onPostHttp(HttpConstants.RequestCode.GET_FLOW, map);
     }
 
     /**
@@ -60,7 +61,7 @@ public class LogisticsActivity extends BaseActivity {
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 30) {
+        if (requestCode == HttpConstants.RequestCode.GET_FLOW) {
             FlowResultInfo result = new Gson().fromJson((String) data, FlowResultInfo.class);
             TextView tvExpressNo = (TextView) findViewById(R.id.activity_logistics_express_no);
             tvExpressNo.setText(result.getExpressNo());

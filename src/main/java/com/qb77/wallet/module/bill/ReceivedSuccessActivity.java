@@ -56,13 +56,13 @@ public class ReceivedSuccessActivity extends BaseActivity {
         // Only the first page of 10 items is fetched. There is no paging on this screen.
         map.put("pageNo", 1);
         map.put("pageSize", 10);
-        onGetHttp(138, map);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_INTRO_LIST, map);
     }
 
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 138) {
+        if (requestCode == HttpConstants.RequestCode.GET_MALL_INTRO_LIST) {
             String result = (String) data;
             // Empty, "null" and "{}" bodies are turned into "[]" so the array parse yields no
             // items instead of failing.

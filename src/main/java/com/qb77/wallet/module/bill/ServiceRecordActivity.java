@@ -15,6 +15,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.ServiceRecordInfo;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollListView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +74,13 @@ public class ServiceRecordActivity extends BaseActivity {
         // non-empty page, so an empty page is requested again on the next pull.
         map.put("pageNo", currentIndex);
         map.put("pageSize", 10);
-        onGetHttp(36, map);
+        onGetHttp(HttpConstants.RequestCode.GET_AFTER_SERVICE, map);
     }
 
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 36) {
+        if (requestCode == HttpConstants.RequestCode.GET_AFTER_SERVICE) {
             String result = (String) data;
             // Empty, "null" and "{}" bodies are treated as an empty array, so they append nothing
             // and do not advance the page.

@@ -18,6 +18,7 @@ import com.qb77.wallet.bean.CouponListResult;
 import com.qb77.wallet.bean.CouponStatusResult;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollListView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,10 +112,10 @@ public class CouponActivity extends BaseActivity implements ICoupon.ICouponView,
         params.put("pageSize", 10);
         // Request 74 fetches one page of ten coupons; request 73 refreshes the per-status counts
         // on every page load.
-        onPostHttp(74, params);
+        onPostHttp(HttpConstants.RequestCode.GET_COUPON_STATUS_LIST, params);
 
         // 获取优惠券数量
-        onPostHttp(73);
+        onPostHttp(HttpConstants.RequestCode.GET_COUPON_STATUS_INFO);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class CouponActivity extends BaseActivity implements ICoupon.ICouponView,
     public <T> void onResponse(int requestId, T t) {
         super.onResponse(requestId, t);
         switch (requestId) {
-            case 74:
+            case HttpConstants.RequestCode.GET_COUPON_STATUS_LIST:
                 String result = (String) t;
                 CouponListResult info = new Gson().fromJson(result, CouponListResult.class);
                 if (info == null || CollectionUtils.isEmpty(info.getModule())) {
@@ -166,7 +167,7 @@ public class CouponActivity extends BaseActivity implements ICoupon.ICouponView,
                     tvTip.setVisibility(View.GONE);
                 }
                 break;
-            case 73:
+            case HttpConstants.RequestCode.GET_COUPON_STATUS_INFO:
                 String countResult = (String) t;
                 if (TextUtils.isEmpty(countResult)
                         || "null".equals(countResult)

@@ -35,6 +35,7 @@ import com.qb77.wallet.module.webview.WebViewActivity;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.Logger;
 import com.qb77.wallet.widget.ProgressView;
+import com.qb77.wallet.http.HttpConstants;
 import com.bravirel.app.crawler.CrawlerCallBack;
 import com.bravirel.app.crawler.CrawlerManager;
 import com.bravirel.app.crawler.CrawlerStatus;
@@ -187,7 +188,7 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
         params.put("productType", String.valueOf(CacheManager.getCache().getProductType()));
-        onPostHttp(61, params);
+        onPostHttp(HttpConstants.RequestCode.GET_DATA_SUMMARY, params);
     }
 
     private void handleData(JSONObject data) {
@@ -282,7 +283,7 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
         switch (requestCode) {
-            case 61:
+            case HttpConstants.RequestCode.GET_DATA_SUMMARY:
                 // An empty body is ignored. A body that cannot be parsed as JSON is only logged,
                 // and the page keeps its previous values.
                 if (!TextUtils.isEmpty((String) data)) {
@@ -295,13 +296,13 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
                 break;
 
             // A successful submit moves to the home screen in its state-verification mode.
-            case 50:
+            case HttpConstants.RequestCode.SUBMIT_AUDIT:
                 Intent intent = new Intent(this, HomeActivity.class);
                 intent.putExtra("intentType", "stateVerify");
                 startActivity(intent);
                 break;
 
-            case 62:
+            case HttpConstants.RequestCode.UPDATE_EXCEPT_MONEY:
                 if (!TextUtils.isEmpty((String) data)) {
                     try {
                         JSONObject jsonObject = new JSONObject((String) data);
@@ -329,7 +330,7 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
         params.put("expectMoney", amount.substring(5, amount.contains(getString(R.string.string_yuan)) ? amount.length() - 1 : amount.length()));
         params.put("borrowNumber", TextUtils.isEmpty(currentType) ? tvPeriod.getText().toString() : "");
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(62, params);
+        onPostHttp(HttpConstants.RequestCode.UPDATE_EXCEPT_MONEY, params);
     }
 
     private void submit() {
@@ -338,7 +339,7 @@ public class CreditAuthActivity extends BaseActivity implements ProgressView.OnM
         params.put("wechatFlag", "0");
         // This sends whatever token the BQS listener has stored so far. It may be null or empty.
         params.put("tokenKey", bqsKey);
-        onPostHttp(50, params);
+        onPostHttp(HttpConstants.RequestCode.SUBMIT_AUDIT, params);
     }
 
     private void initBqs() {

@@ -20,6 +20,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.BwProductDictionaryDto;
 import com.qb77.wallet.module.webview.WebViewActivity;
 import com.qb77.wallet.util.CacheManager;
+import com.qb77.wallet.http.HttpConstants;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class ExtensionActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
         // Request 99 loads the extension details, which handleInfo places on screen.
-        onPostHttp(99, map);
+        onPostHttp(HttpConstants.RequestCode.GET_SINGLE_EXTEND, map);
     }
 
     private void bankPay() {
@@ -106,7 +107,7 @@ public class ExtensionActivity extends BaseActivity {
         map.put("terminalType", 1);
         // Set before the request and cleared on either success or failure.
         isBankPay = true;
-        onPostHttp(95, map);
+        onPostHttp(HttpConstants.RequestCode.REPAY_BANK, map);
     }
 
     private void zhifuPay() {
@@ -128,21 +129,21 @@ public class ExtensionActivity extends BaseActivity {
         showDialogStatus = 0;
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, map);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, map);
     }
 
     private void getExtensionFee() {
         showDialogStatus = -1;
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, map);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, map);
     }
 
     private void getCostInstruction() {
         showDialogStatus = 1;
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, map);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, map);
     }
 
     @Override
@@ -197,11 +198,11 @@ public class ExtensionActivity extends BaseActivity {
     public <T> void onResponse( int requestId, T response) {
         super.onResponse(requestId, response);
         switch (requestId){
-            case 95:
+            case HttpConstants.RequestCode.REPAY_BANK:
                 isBankPay = false;
                 goStateActivity(true);
                 break;
-            case 99:
+            case HttpConstants.RequestCode.GET_SINGLE_EXTEND:
                 if(!TextUtils.isEmpty((String) response)){
                     try {
                         handleInfo(new JSONObject((String) response));
@@ -210,7 +211,7 @@ public class ExtensionActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 101:
+            case HttpConstants.RequestCode.GET_ORDER_FEE_RATIO:
                 String str = (String) response;
                 if(!TextUtils.isEmpty(str)){
                     BwProductDictionaryDto bwProductDictionaryDto = LibGsonUtil.str2Obj(str,BwProductDictionaryDto.class);

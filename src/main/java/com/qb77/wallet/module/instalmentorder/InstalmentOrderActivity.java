@@ -22,6 +22,7 @@ import com.qb77.wallet.ui.activity.authlist.MallAuthListActivity;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollListView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class InstalmentOrderActivity extends BaseActivity implements RadioGroup.
         params.put("pageNo", currentIndex);
         params.put("pageSize", 10);
         // Request tag 26 routes the reply to the list branch of onResponse.
-        onGetHttp(26, params);
+        onGetHttp(HttpConstants.RequestCode.GET_INSTALMENT_ORDER, params);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class InstalmentOrderActivity extends BaseActivity implements RadioGroup.
             Map<String, Object> params = new HashMap<>();
             params.put("billNo", instalmentOrderDto.getNo());
             params.put("reason", "");
-            onPostHttp(29, params);
+            onPostHttp(HttpConstants.RequestCode.CANCEL_BILL, params);
         }
     }
 
@@ -189,7 +190,7 @@ public class InstalmentOrderActivity extends BaseActivity implements RadioGroup.
     public <T> void onResponse(int tag, T response) {
         super.onResponse(tag, response);
         switch (tag) {
-            case 26:
+            case HttpConstants.RequestCode.GET_INSTALMENT_ORDER:
                 try {
                     // The reply is expected to be a JSON array of orders; a parse error is only
                     // printed, so the list and paging stay as they were.
@@ -220,7 +221,7 @@ public class InstalmentOrderActivity extends BaseActivity implements RadioGroup.
                     e.printStackTrace();
                 }
                 break;
-            case 29:
+            case HttpConstants.RequestCode.CANCEL_BILL:
                 showToast(getString(R.string.cancel_success));
                 // After a successful cancel the current tab reloads from page 1.
                 refreshData();

@@ -21,6 +21,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.InstalmentOrderDto;
 import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.module.webview.WebViewActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,14 +103,14 @@ public class ProductTransferActivity extends BaseActivity {
     private void getInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("no", getIntent().getStringExtra("no"));
-        onGetHttp(24, params);
+        onGetHttp(HttpConstants.RequestCode.GET_PRODUCT_TRANSFER_DETAIL, params);
     }
 
     @Override
     public <T> void onResponse(int tag, T response) {
         super.onResponse(tag, response);
         switch (tag) {
-            case 24:
+            case HttpConstants.RequestCode.GET_PRODUCT_TRANSFER_DETAIL:
                 // Tag 24 returns a single order object; a null result leaves the fields empty, and
                 // both buttons stay inert.
                 instalmentOrderDto = new Gson().fromJson((String) response, InstalmentOrderDto.class);
@@ -131,7 +132,7 @@ public class ProductTransferActivity extends BaseActivity {
                     tvProductPrice.setText(string);
                 }
                 break;
-            case 27:
+            case HttpConstants.RequestCode.PRODUCT_TRANSFER:
                 if (1 == type) {
                     showToast(getString(R.string.product_transfer_success));
                 } else {
@@ -153,7 +154,7 @@ public class ProductTransferActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("no", instalmentOrderDto.getNo());
         params.put("type", type);
-        onPostHttp(27, params);
+        onPostHttp(HttpConstants.RequestCode.PRODUCT_TRANSFER, params);
     }
 
     @Override

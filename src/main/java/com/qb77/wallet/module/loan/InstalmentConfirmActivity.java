@@ -21,6 +21,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.BwProductDictionaryDto;
 import com.qb77.wallet.module.webview.WebViewActivity;
 import com.qb77.wallet.util.CacheManager;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,13 +117,13 @@ public class InstalmentConfirmActivity extends BaseActivity {
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
         map.put("platform", "1");
         // Request 51 loads the page data, which handleInfo applies in onResponse.
-        onPostHttp(51, map);
+        onPostHttp(HttpConstants.RequestCode.TACK_MONEY, map);
     }
 
     private void getOrderFeeRatio() {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, map);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, map);
     }
 
     private void handleInfo(JSONObject jsonObject) {
@@ -155,7 +156,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
     public <T> void onResponse(int resultCode, T data) {
         super.onResponse(resultCode, data);
         switch (resultCode) {
-            case 51:
+            case HttpConstants.RequestCode.TACK_MONEY:
                 // An empty body leaves the page unfilled; malformed JSON is only logged.
                 if (!TextUtils.isEmpty((String) data)) {
                     try {
@@ -165,7 +166,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 55:
+            case HttpConstants.RequestCode.CONFIRM_LOAN:
                 // The state page opens only once handleInfo has set a bill number, which is passed
                 // to it as extra "no".
                 if (!TextUtils.isEmpty(billNo)) {
@@ -174,7 +175,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 break;
-            case 52:
+            case HttpConstants.RequestCode.CLICK_ARBITRATION:
                 // Clearing isFirst after the arbitration call means the notice dialog is not shown
                 // again on the next confirm tap.
                 isFirst = 0;
@@ -186,7 +187,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
                     confirm("");
                 }
                 break;
-            case 101:
+            case HttpConstants.RequestCode.GET_ORDER_FEE_RATIO:
                 String string = (String) data;
                 if (!TextUtils.isEmpty(string)) {
                     BwProductDictionaryDto bean = LibGsonUtil.str2Obj(string, BwProductDictionaryDto.class);
@@ -211,7 +212,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
     private void arbitration() {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(52, map);
+        onPostHttp(HttpConstants.RequestCode.CLICK_ARBITRATION, map);
     }
 
     /**
@@ -229,7 +230,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
         if (TextUtils.equals(isNeedVerifyCode, "1")) {
             map.put("withholdCode", code);
         }
-        onPostHttp(55, map);
+        onPostHttp(HttpConstants.RequestCode.CONFIRM_LOAN, map);
     }
 
     @Override
@@ -248,7 +249,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
             if (getString(R.string.string_code_send).equals(msg)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-                onPostHttp(54, map);
+                onPostHttp(HttpConstants.RequestCode.GET_MASSAGE_VERIFY, map);
             } else if (msg.contains(getString(R.string.string_confirm))) {
                 dismissDialog();
                 // The dialog returns the confirm label followed by the typed code, so the prefix
@@ -261,7 +262,7 @@ public class InstalmentConfirmActivity extends BaseActivity {
             if (getString(R.string.string_code_send).equals(msg)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("orderId", CacheManager.getCache().getCurrentOrderId());
-                onPostHttp(53, map);
+                onPostHttp(HttpConstants.RequestCode.GET_VOICE_VERIFY, map);
             } else if (msg.contains(getString(R.string.string_confirm))) {
                 dismissDialog();
                 confirm(msg.substring(getString(R.string.string_confirm).length()));

@@ -20,6 +20,7 @@ import com.qb77.wallet.ui.activity.authlist.AuthListActivity;
 import com.qb77.wallet.util.AuthUtils;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.CollectionUtils;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -209,7 +210,7 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
     public <T> void onResponse(int resultCode, T data) {
         super.onResponse(resultCode, data);
         switch (resultCode) {
-            case 46:
+            case HttpConstants.RequestCode.APPLY_LOAN:
                 try {
                     JSONObject jsonObject = new JSONObject((String) data);
                     String order = jsonObject.optString("orderId");
@@ -227,7 +228,7 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 CacheManager.getCache().setProductType(Integer.valueOf(info.getProductType()));
                 startActivity(new Intent(this, AuthListActivity.class));
                 break;
-            case 47:
+            case HttpConstants.RequestCode.GET_CURRENT_STEP:
                 try {
                     JSONObject jsonObject = new JSONObject((String) data);
                     AuthUtils.handleStep(this, jsonObject);
@@ -260,7 +261,7 @@ public class LoanActivity extends BaseActivity implements SeekBar.OnSeekBarChang
                 map.put("placeId", selectedFor == 0 ? info.getPlaceId() : selectedFor);
                 map.put("borrowNumber", TextUtils.isEmpty(selectedTerm) ? info.getBorrowNumber() : selectedTerm);
 
-                onPostHttp(46, map);
+                onPostHttp(HttpConstants.RequestCode.APPLY_LOAN, map);
                 break;
             case R.id.activity_loan_tip_iv:
                 // 切换提示的显示状态

@@ -143,7 +143,7 @@ public class LoanConfirmActivity extends BaseActivity {
         showDialogStatus = 1;
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, params);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, params);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LoanConfirmActivity extends BaseActivity {
         showDialogStatus = 2;
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, params);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, params);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LoanConfirmActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
         params.put("platform", "1");
-        onPostHttp(51, params);
+        onPostHttp(HttpConstants.RequestCode.TACK_MONEY, params);
     }
 
     private void handleInfo(JSONObject data) {
@@ -356,7 +356,7 @@ public class LoanConfirmActivity extends BaseActivity {
         super.onResponse(biz, result);
 
         switch (biz) {
-            case 51:
+            case HttpConstants.RequestCode.TACK_MONEY:
                 if (!TextUtils.isEmpty((String) result)) {
                     try {
                         handleInfo(new JSONObject((String) result));
@@ -365,13 +365,13 @@ public class LoanConfirmActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 52:
+            case HttpConstants.RequestCode.CLICK_ARBITRATION:
                 // After the arbitration notice has been acknowledged it is not shown again for
                 // this order, and the flow goes straight on to code entry.
                 isFirst = 0;
                 preConfirm();
                 break;
-            case 55:
+            case HttpConstants.RequestCode.CONFIRM_LOAN:
 
                 try {
                     JSONObject data = new JSONObject((String) result);
@@ -394,7 +394,7 @@ public class LoanConfirmActivity extends BaseActivity {
                 }
 
                 break;
-            case 101:
+            case HttpConstants.RequestCode.GET_ORDER_FEE_RATIO:
                 String strResult = (String) result;
                 if (!TextUtils.isEmpty(strResult)) {
                     BwProductDictionaryDto dictionaryDto = LibGsonUtil.str2Obj((String) result, BwProductDictionaryDto.class);
@@ -424,7 +424,7 @@ public class LoanConfirmActivity extends BaseActivity {
 
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
 
-        onPostHttp(52, params);
+        onPostHttp(HttpConstants.RequestCode.CLICK_ARBITRATION, params);
     }
 
     private class ServiceClickableSpan extends ClickableSpan {
@@ -490,13 +490,13 @@ public class LoanConfirmActivity extends BaseActivity {
             params.put("withholdCode", code);
         }
 
-        onPostHttp(55, params);
+        onPostHttp(HttpConstants.RequestCode.CONFIRM_LOAN, params);
     }
 
     private void createBuyCouponBill() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(21, params);
+        onPostHttp(HttpConstants.RequestCode.CREATE_BUY_COUPON_BILL, params);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class LoanConfirmActivity extends BaseActivity {
             if (getString(R.string.string_code_send).equals(title)) {
                 Map<String, String> params = new HashMap<>();
                 params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-                onPostHttp(54, params);
+                onPostHttp(HttpConstants.RequestCode.GET_MASSAGE_VERIFY, params);
             } else if (title.contains(getString(R.string.string_confirm))) {
                 dismissDialog();
                 // The dialog reports its entered code appended after the confirm label, so cutting
@@ -524,7 +524,7 @@ public class LoanConfirmActivity extends BaseActivity {
             if (getString(R.string.string_code_send).equals(title)) {
                 Map<String, String> params = new HashMap<>();
                 params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-                onPostHttp(53, params);
+                onPostHttp(HttpConstants.RequestCode.GET_VOICE_VERIFY, params);
             } else if (title.contains(getString(R.string.string_confirm))) {
                 dismissDialog();
                 confirm(title.substring(getString(R.string.string_confirm).length()));

@@ -19,6 +19,7 @@ import com.qb77.wallet.bean.LoanContractInfo;
 import com.qb77.wallet.home.HomeActivity;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.NoScrollGridView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,13 +79,13 @@ public class LoanStateActivity extends BaseActivity implements AdapterView.OnIte
         Map params = new HashMap();
         params.put("position", 3);
         params.put("types", "5,6");
-        onGetHttp(3, params);
+        onGetHttp(HttpConstants.RequestCode.GET_CONTRACT_LIST, params);
     }
 
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 3) {
+        if (requestCode == HttpConstants.RequestCode.GET_CONTRACT_LIST) {
             this.data = LibGsonUtil.str2Obj((String) data, LoanContractInfo.class);
             if (this.data != null) {
                 Glide.with(this).load(this.data.getBannerImg()).into(ivIcon);

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,13 +68,13 @@ public class NoticeActivity extends BaseActivity {
         Map paramMap = new HashMap();
         paramMap.put("pageNo", currentPage);
         // Request code 42 must match the branch in onResponse.
-        onPostHttp(42, paramMap);
+        onPostHttp(HttpConstants.RequestCode.GET_NOTICE_LIST, paramMap);
     }
 
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 42) {
+        if (requestCode == HttpConstants.RequestCode.GET_NOTICE_LIST) {
             try {
                 JSONArray json = new JSONArray((String) data);
                 for (int i = 0; i < json.length(); i++) {

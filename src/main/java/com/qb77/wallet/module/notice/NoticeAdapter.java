@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.module.webview.WebViewActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class NoticeAdapter extends BaseAdapter {
                         // 已读同步到服务端，重新加载时仍为已读
                         Map<String, String> params = new HashMap<>();
                         params.put("noticeId", item.noticeId);
-                        ((BaseActivity) context).onPostHttp(43, params);
+                        ((BaseActivity) context).onPostHttp(HttpConstants.RequestCode.READ_NOTICE, params);
                     }
 
                 }

@@ -10,6 +10,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.ReceiveAddressInfo;
 import com.qb77.wallet.util.CollectionUtils;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,19 +87,19 @@ public class ReceivingAddressActivity extends BaseActivity implements ReceivingA
         super.onResponse(requestCode, response);
         switch (requestCode) {
             // 删除成功后重新查询
-            case 38:
+            case HttpConstants.RequestCode.DELETE_RECEIVING_ADDRESS:
                 getInfo();
                 break;
 
             // 设置默认成功刷新
-            case 39:
+            case HttpConstants.RequestCode.ADD_RECEIVING_ADDRESS:
                 showToast(getString(R.string.set_success));
                 setDefault = false;
                 getInfo();
                 break;
 
             // 查询成功
-            case 40:
+            case HttpConstants.RequestCode.GET_ADDRESS_LIST:
                 try {
                     // Cleared before parsing, so a malformed response leaves the list empty or
                     // partly filled rather than stale.
@@ -152,7 +153,7 @@ public class ReceivingAddressActivity extends BaseActivity implements ReceivingA
             // Uses the position saved in onDelete; if the list was refreshed in between, this may
             // point at a different item.
             params.put("addressId", list.get(deletePosition).getId());
-            onPostHttp(38, params);
+            onPostHttp(HttpConstants.RequestCode.DELETE_RECEIVING_ADDRESS, params);
         }
     }
 
@@ -203,7 +204,7 @@ public class ReceivingAddressActivity extends BaseActivity implements ReceivingA
         // The whole address is resent with def forced to true through the same save request (39)
         // the add screen uses.
         params.put("def", true);
-        onBodyHttp(39, params);
+        onBodyHttp(HttpConstants.RequestCode.ADD_RECEIVING_ADDRESS, params);
     }
 
 }

@@ -20,6 +20,7 @@ import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.util.CommonUtils;
 import com.qb77.wallet.util.UIUtils;
 import com.qb77.wallet.widget.SelectAddressPopupWindow;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
         super.onResponse(requestCode, response);
         switch (requestCode) {
             // 查询成功
-            case 22:
+            case HttpConstants.RequestCode.GET_REGION_BY_ID:
                 String json = (String) response;
                 // Empty, "null" and "{}" bodies are treated as an empty array so parsing does not
                 // throw.
@@ -168,7 +169,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
                 }
                 break;
 
-            case 39:
+            case HttpConstants.RequestCode.ADD_RECEIVING_ADDRESS:
                 // On success the saved address is returned to the caller, which may be using this
                 // screen to pick one.
                 receiveAddressInfo = LibGsonUtil.str2Obj((String) response, ReceiveAddressInfo.class);
@@ -238,7 +239,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
                 params.put("receiveArea", receiveAddressInfo.getReceiveArea());
                 params.put("receiveAddress", receiveAddressInfo.getReceiveAddress());
                 params.put("def", receiveAddressInfo.getDefault());
-                onBodyHttp(39, params);
+                onBodyHttp(HttpConstants.RequestCode.ADD_RECEIVING_ADDRESS, params);
 
                 break;
         }
@@ -260,7 +261,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
 
         Map<String, Object> params = new HashMap<>();
         params.put("parentId", currentProvince.getId());
-        onGetHttp(22, params);
+        onGetHttp(HttpConstants.RequestCode.GET_REGION_BY_ID, params);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
 
         Map<String, Object> params = new HashMap<>();
         params.put("parentId", currentCity.getId());
-        onGetHttp(22, params);
+        onGetHttp(HttpConstants.RequestCode.GET_REGION_BY_ID, params);
     }
 
     @Override
@@ -289,7 +290,7 @@ public class ReceivingAddressAddActivity extends BaseActivity implements SelectA
 
         Map<String, Object> params = new HashMap<>();
         params.put("parentId", currentArea.getId());
-        onGetHttp(22, params);
+        onGetHttp(HttpConstants.RequestCode.GET_REGION_BY_ID, params);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.ProductSpecNewDto;
 import com.qb77.wallet.ui.activity.mall.pay.OnlinePayActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +82,7 @@ public class RechargeBillActivity extends BaseActivity {
 
         // 109 is the request id sent from onClick; the response's billNo becomes the order id for
         // payment.
-        if (id == 109) {
+        if (id == HttpConstants.RequestCode.GET_MALL_CREATE_BILL) {
             String result = String.valueOf(obj);
             try {
                 JSONObject object = new JSONObject(result);
@@ -126,7 +127,7 @@ public class RechargeBillActivity extends BaseActivity {
                 // purpose as they stand.
                 paramsMap.put("channel", "1");
                 paramsMap.put("goodsType", 1);
-                onBodyHttp(109, paramsMap);
+                onBodyHttp(HttpConstants.RequestCode.GET_MALL_CREATE_BILL, paramsMap);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import com.qb77.wallet.ui.activity.mall.pay.OnlinePayActivity;
 import com.qb77.wallet.ui.activity.mall.pay.result.proccessing.PayResultActivity;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.CancelBillPopupWindow;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,7 +130,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements CancelBi
 
         // 29 is the cancel request from onConfirm; RESULT_OK tells the caller to refresh before
         // this page closes.
-        if (id == 29) {
+        if (id == HttpConstants.RequestCode.CANCEL_BILL) {
             showToast(getString(R.string.cancel_success));
             setResult(RESULT_OK);
             finish();
@@ -157,7 +158,7 @@ public class RechargeBillDetailActivity extends BaseActivity implements CancelBi
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("billNo", billInfo.getNo());
         paramsMap.put("reason", cause);
-        onPostHttp(29, paramsMap);
+        onPostHttp(HttpConstants.RequestCode.CANCEL_BILL, paramsMap);
         // Restores the window dimmed to 0.5 when the popup was opened.
         setAlpha(1f);
     }

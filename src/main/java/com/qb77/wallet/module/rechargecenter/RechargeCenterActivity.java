@@ -12,6 +12,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.ProductRechargeDto;
 import com.qb77.wallet.bean.ProductVirtualSampleDto;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.Arrays;
 
@@ -108,7 +109,7 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
         super.onResponse(id, obj);
         String result;
         switch (id) {
-            case 11:
+            case HttpConstants.RequestCode.GET_PHONE_BELONG:
                 // Responses are dropped when their fragment is hidden, so a reply that comes back
                 // after a tab switch is lost.
                 if (rechargeFragment.isVisible()) {
@@ -116,7 +117,7 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
                     rechargeFragment.handlePhoneBelong(result);
                 }
                 break;
-            case 12:
+            case HttpConstants.RequestCode.GET_RECHARGE_VIDEO:
                 if (videoMemberFragment.isVisible()) {
                     result = (String) obj;
                     // Empty, "null" and "{}" bodies are turned into an empty array so parsing
@@ -128,7 +129,7 @@ public class RechargeCenterActivity extends BaseActivity implements RadioGroup.O
                     videoMemberFragment.handleInfo(Arrays.asList(list));
                 }
                 break;
-            case 13:
+            case HttpConstants.RequestCode.GET_RECHARGE_INFO:
                 if (rechargeFragment.isVisible()) {
                     result = (String) obj;
                     ProductRechargeDto rechargeDto = LibGsonUtil.str2Obj(result, ProductRechargeDto.class);

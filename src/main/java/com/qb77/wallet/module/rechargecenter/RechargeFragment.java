@@ -25,6 +25,7 @@ import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.util.UIUtils;
 import com.qb77.wallet.widget.NoScrollGridView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class RechargeFragment extends BaseFragment {
         }
         // Requests the recharge product list. The result arrives later through handleInfo, which
         // may run before or after onCreateView.
-        listener.onGetHttp(13);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_RECHARGE_INFO);
     }
 
     @Override
@@ -108,7 +109,7 @@ public class RechargeFragment extends BaseFragment {
                 if (s.length() == 11) {
                     Map<String, String> params = new HashMap<>();
                     params.put("mobilenum", s.toString());
-                    listener.onPostHttp(11, params);
+                    listener.onPostHttp(HttpConstants.RequestCode.GET_PHONE_BELONG, params);
                 } else {
                     tvBelong.setText("");
                 }

@@ -68,7 +68,7 @@ public class VideoMemberFragment extends BaseFragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         // Requests the video product list. The result is delivered to handleInfo.
-        listener.onGetHttp(12);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_RECHARGE_VIDEO);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.BwProductDictionaryDto;
 import com.qb77.wallet.ui.activity.loan.pay.PaymentActivity;
 import com.qb77.wallet.util.CacheManager;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class RepaymentMultiActivity extends BaseActivity {
     private void getOrderFeeRatio() {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, params);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, params);
     }
 
     /**
@@ -101,7 +102,7 @@ public class RepaymentMultiActivity extends BaseActivity {
     private void getInfo() {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(89, params);
+        onPostHttp(HttpConstants.RequestCode.MULTI_REPAY_INFO, params);
     }
 
     /**
@@ -140,7 +141,7 @@ public class RepaymentMultiActivity extends BaseActivity {
         switch (requestCode) {
             // Responses are cast to String, so onPostHttp must deliver raw text for codes 89 and
             // 101; malformed JSON is only logged and leaves the screen as it was.
-            case 89:
+            case HttpConstants.RequestCode.MULTI_REPAY_INFO:
                 String str = (String) response;
                 if (!TextUtils.isEmpty(str)) {
                     try {
@@ -150,7 +151,7 @@ public class RepaymentMultiActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 101:
+            case HttpConstants.RequestCode.GET_ORDER_FEE_RATIO:
                 String text = (String) response;
                 if (!TextUtils.isEmpty(text)) {
                     BwProductDictionaryDto product = LibGsonUtil.str2Obj(text, BwProductDictionaryDto.class);

@@ -15,6 +15,7 @@ import com.qb77.wallet.bean.BwProductDictionaryDto;
 import com.qb77.wallet.module.extension.ExtensionActivity;
 import com.qb77.wallet.ui.activity.loan.pay.PaymentActivity;
 import com.qb77.wallet.util.CacheManager;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class RepaymentSingleActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
         // Request code 90 must match the case in onResponse that parses the summary.
-        onPostHttp(90, params);
+        onPostHttp(HttpConstants.RequestCode.SINGLE_PAY_INFO, params);
     }
 
     private void handlePayInfo(JSONObject object) {
@@ -123,7 +124,7 @@ public class RepaymentSingleActivity extends BaseActivity {
     public <T> void onResponse(int requestCode, T response) {
         super.onResponse(requestCode, response);
         switch (requestCode) {
-            case 90:
+            case HttpConstants.RequestCode.SINGLE_PAY_INFO:
                 String str = (String) response;
                 if (!TextUtils.isEmpty(str)) {
                     try {
@@ -135,7 +136,7 @@ public class RepaymentSingleActivity extends BaseActivity {
                 break;
             // Same fee-rate handling as the multi-installment screen; the percent is the rate
             // times 100, e.g. 0.05 shows as "5.0".
-            case 101:
+            case HttpConstants.RequestCode.GET_ORDER_FEE_RATIO:
                 String text = (String) response;
                 if (!TextUtils.isEmpty(text)) {
                     BwProductDictionaryDto product = LibGsonUtil.str2Obj(text, BwProductDictionaryDto.class);
@@ -151,7 +152,7 @@ public class RepaymentSingleActivity extends BaseActivity {
     private void getOrderFeeRatio() {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", CacheManager.getCache().getCurrentOrderId());
-        onPostHttp(101, params);
+        onPostHttp(HttpConstants.RequestCode.GET_ORDER_FEE_RATIO, params);
     }
 
     @Override

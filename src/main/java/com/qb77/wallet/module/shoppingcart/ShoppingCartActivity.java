@@ -19,6 +19,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.bean.ShoppingCartInfo;
 import com.qb77.wallet.ui.activity.order.PreOrderActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,14 +75,14 @@ public class ShoppingCartActivity extends BaseActivity {
         if (mSelectedSkuIds != null) {
             params.put("selectedSkuIds", TextUtils.join(",", mSelectedSkuIds));
         }
-        onGetHttp(18, params);
+        onGetHttp(HttpConstants.RequestCode.GET_SHOPPING_CART_INFO, params);
     }
 
     private void changeNum(ShoppingCartInfo.ShoppingCartProductInfo info, int num) {
         ShoppingCartInfo.ShoppingCartProductInfo change = new ShoppingCartInfo.ShoppingCartProductInfo();
         change.setSkuId(info.getSkuId());
         change.setSkuNum(num);
-        onBodyHttp(15, LibGsonUtil.obj2Str(change));
+        onBodyHttp(HttpConstants.RequestCode.ADD_TO_SHOPPING_CART, LibGsonUtil.obj2Str(change));
     }
 
     private void toggle(ShoppingCartInfo.ShoppingCartProductInfo info) {
@@ -103,7 +104,7 @@ public class ShoppingCartActivity extends BaseActivity {
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
         switch (requestCode) {
-            case 18:
+            case HttpConstants.RequestCode.GET_SHOPPING_CART_INFO:
                 mCartInfo = LibGsonUtil.str2Obj(String.valueOf(data), ShoppingCartInfo.class);
                 mItems.clear();
                 if (mCartInfo != null && mCartInfo.getSkuList() != null) {
@@ -111,9 +112,9 @@ public class ShoppingCartActivity extends BaseActivity {
                 }
                 onRefreshView();
                 break;
-            case 15:
-            case 16:
-            case 17:
+            case HttpConstants.RequestCode.ADD_TO_SHOPPING_CART:
+            case HttpConstants.RequestCode.DEL_FROM_SHOPPING_CART:
+            case HttpConstants.RequestCode.EMPTY_SHOPPING_CART:
                 loadCart();
                 break;
         }
@@ -135,7 +136,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @Override
     protected void onClickRight() {
-        onPostHttp(17);
+        onPostHttp(HttpConstants.RequestCode.EMPTY_SHOPPING_CART);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class ShoppingCartActivity extends BaseActivity {
             convertView.findViewById(R.id.layout_shopping_cart_item_delete).setOnClickListener(v -> {
                 Map<String, Object> params = new HashMap<>();
                 params.put("skuIds", info.getSkuId());
-                onPostHttp(16, params);
+                onPostHttp(HttpConstants.RequestCode.DEL_FROM_SHOPPING_CART, params);
             });
             return convertView;
         }

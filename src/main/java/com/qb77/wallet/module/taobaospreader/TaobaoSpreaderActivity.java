@@ -35,6 +35,7 @@ import com.qb77.wallet.bean.TbkResultInfo;
 import com.qb77.wallet.util.CollectionUtils;
 import com.qb77.wallet.widget.CommonDialog;
 import com.qb77.wallet.widget.NoScrollGridView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,7 +156,7 @@ public class TaobaoSpreaderActivity extends BaseActivity implements AdapterView.
         param.put("pageSize", 10);
         // Request 4 loads the header, the first product page and the tag list; its answer arrives
         // in onResponse case 4.
-        onGetHttp(4, param);
+        onGetHttp(HttpConstants.RequestCode.NEW_TBK, param);
 
         pullView.getRefreshableView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
@@ -179,7 +180,7 @@ public class TaobaoSpreaderActivity extends BaseActivity implements AdapterView.
             param.put("tagId", currentTagInfo.getId());
             param.put("pageNo", currentIndex);
             param.put("pageSize", 10);
-            onGetHttp(5, param);
+            onGetHttp(HttpConstants.RequestCode.TBK_PRODUCT, param);
         }
     }
 
@@ -231,7 +232,7 @@ public class TaobaoSpreaderActivity extends BaseActivity implements AdapterView.
     public <T> void onResponse(int what, T rsp) {
         super.onResponse(what,rsp);
         switch (what) {
-            case 4:
+            case HttpConstants.RequestCode.NEW_TBK:
                 TbkResultInfo productInfo = LibGsonUtil.str2Obj((String) rsp,
                         TbkResultInfo.class);
                 if (null != productInfo) {
@@ -303,7 +304,7 @@ public class TaobaoSpreaderActivity extends BaseActivity implements AdapterView.
                     }
                 }
                 break;
-            case 5:
+            case HttpConstants.RequestCode.TBK_PRODUCT:
                 String result = (String) rsp;
                 // Empty, "null" and "{}" bodies are turned into "[]", so parsing always yields an
                 // array rather than failing on a non-array body.

@@ -104,7 +104,7 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
         params.put("pageNo", currentIndex);
         params.put("pageSize", 10);
         pendingRequests++;
-        onGetHttp(135, params);
+        onGetHttp(HttpConstants.RequestCode.TIME_LIMIT_BUY, params);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     public <T> void onResponse(int requestId, T result) {
         super.onResponse(requestId, result);
-        if (requestId == 135) {
+        if (requestId == HttpConstants.RequestCode.TIME_LIMIT_BUY) {
             if (pendingRequests > 0) {
                 pendingRequests--;
             }

@@ -384,7 +384,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public <T> void onResponse(int code, T response) {
         super.onResponse(code, response);
-        if (code == 47) {
+        if (code == HttpConstants.RequestCode.GET_CURRENT_STEP) {
             try {
                 JSONObject result = new JSONObject((String) response);
                 AuthUtils.handleStep(this, result);

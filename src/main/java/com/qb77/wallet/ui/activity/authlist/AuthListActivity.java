@@ -70,13 +70,13 @@ public class AuthListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        onPostHttpWithOrder(47);
+        onPostHttpWithOrder(HttpConstants.RequestCode.GET_CURRENT_STEP);
     }
 
     @Override
     public <T> void onResponse(int requestCode, T data) {
         super.onResponse(requestCode, data);
-        if (requestCode == 47) {
+        if (requestCode == HttpConstants.RequestCode.GET_CURRENT_STEP) {
             try {
                 AuthUtils.handleStep(this, new JSONObject((String) data));
             } catch (JSONException e) {

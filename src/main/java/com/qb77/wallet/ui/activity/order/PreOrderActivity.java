@@ -31,6 +31,7 @@ import com.qb77.wallet.ui.dialog.MallCouponsDialog;
 import com.qb77.wallet.ui.dialog.MallHotFirstDialog;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class PreOrderActivity extends RefreshActivity {
         findViewById(R.id.btn_coupon).setOnClickListener(this);
         // Request 40 loads the receiving addresses. Its response selects an address and then
         // triggers the freight lookup (108).
-        onGetHttp(40);
+        onGetHttp(HttpConstants.RequestCode.GET_ADDRESS_LIST);
         if (mMallInfo == null) {
             findViewById(R.id.view_multi_mechant).setVisibility(View.VISIBLE);
             findViewById(R.id.view_single_mechant).setVisibility(View.GONE);
@@ -244,7 +245,7 @@ public class PreOrderActivity extends RefreshActivity {
     public void onResponse(int requestId, Object o) {
         super.onResponse(requestId, o);
         switch (requestId) {
-            case 40://收货地址
+            case HttpConstants.RequestCode.GET_ADDRESS_LIST://收货地址
                 // A default address wins, and otherwise the first one is used. mCurrentAddressInfo
                 // is cleared only when it is no longer in the list, so after a reload (see
                 // onActivityResult) a previous choice still present is kept when no new default is flagged.
@@ -278,12 +279,12 @@ public class PreOrderActivity extends RefreshActivity {
                 }
                 onRefreshView();
                 break;
-            case 108:
+            case HttpConstants.RequestCode.GET_MALL_PRODUCT_FREIGHT:
                 mFreightDto = LibGsonUtil.str2Obj(String.valueOf(o), ProductCheckDto.class);
                 onRefreshView();
                 break;
 
-            case 109:
+            case HttpConstants.RequestCode.GET_MALL_CREATE_BILL:
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(String.valueOf(o));
@@ -313,7 +314,7 @@ public class PreOrderActivity extends RefreshActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case 111://获取用户优惠券列表成功
+            case HttpConstants.RequestCode.GET_MALL_GET_COUPONS://获取用户优惠券列表成功
                 mMallPreOrderCoupons = LibGsonUtil.str2Obj(String.valueOf(o), MallPreOrderCoupons.class);
                 MallCouponsDto[] mallCouponsDtos = mMallPreOrderCoupons.getCoupons();
                 sortCoupons(mallCouponsDtos);
@@ -490,7 +491,7 @@ public class PreOrderActivity extends RefreshActivity {
                 jsonObject.put("regionId", TextUtils.isEmpty(areaId4) || areaId4.equals("0") ? mCurrentAddressInfo.getReceiveAreaId() : areaId4);
             } catch (Exception e) {
             }
-            onGetHttp(108, jsonObject);
+            onGetHttp(HttpConstants.RequestCode.GET_MALL_PRODUCT_FREIGHT, jsonObject);
         }
     }
 
@@ -651,7 +652,7 @@ public class PreOrderActivity extends RefreshActivity {
             return;
         }
         // 更新下地址
-        onGetHttp(40);
+        onGetHttp(HttpConstants.RequestCode.GET_ADDRESS_LIST);
     }
 
     /**
@@ -707,7 +708,7 @@ public class PreOrderActivity extends RefreshActivity {
             jsonObject.put("version", "4.2");
         } catch (Exception e) {
         }
-        onPostHttp(111, jsonObject);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_COUPONS, jsonObject);
     }
 
     @Override
@@ -795,7 +796,7 @@ public class PreOrderActivity extends RefreshActivity {
                 }
                 // A JSON error above is swallowed, and whatever fields were already put are still
                 // submitted.
-                onBodyHttp(109, jsonObject);
+                onBodyHttp(HttpConstants.RequestCode.GET_MALL_CREATE_BILL, jsonObject);
                 break;
             case R.id.view_multi_mechant:
                 //进入商品清单

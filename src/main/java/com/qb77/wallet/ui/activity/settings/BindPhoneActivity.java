@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qb77.wallet.R;
 import com.qb77.wallet.base.BaseActivity;
 import com.qb77.wallet.util.CacheManager;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,10 +91,10 @@ public class BindPhoneActivity extends BaseActivity {
     public <T> void onResponse(int type, T response) {
         super.onResponse(type, response);
         switch (type) {
-            case 1:
+            case HttpConstants.RequestCode.BIND_PHONE:
                 startActivity(new Intent(this, BindPhoneSuccessActivity.class));
                 break;
-            case 78:
+            case HttpConstants.RequestCode.GET_VERIFY_CODE:
                 showToast(getString(R.string.tip_verify_code));
                 // Removing first keeps a repeated send from running two countdowns at double
                 // speed.
@@ -124,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity {
             params.put("phone", etPhone.getText().toString());
             params.put("idCard", etIdentity.getText().toString());
             params.put("code", etVerifyCode.getText().toString());
-            onPostHttp(1, params);
+            onPostHttp(HttpConstants.RequestCode.BIND_PHONE, params);
         }
     }
 
@@ -136,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString());
                 params.put("type", "0");
-                onPostHttp(78, params);
+                onPostHttp(HttpConstants.RequestCode.GET_VERIFY_CODE, params);
                 break;
             case R.id.activity_bind_phone_action:
                 if (TextUtils.isEmpty(etVerifyCode.getText())) {

@@ -64,7 +64,7 @@ public class MallDetailsWebActivity extends WebActivity {
         super.onResponse(requestCode, q);
         switch (requestCode) {
             // product details
-            case 124:
+            case HttpConstants.RequestCode.GET_MALL_PRODUCT_DETAIL:
                 detailInfo = LibGsonUtil.str2Obj((String) q, ProductDetailInfo.class);
                 if (detailInfo != null && !CollectionUtils.isEmpty(detailInfo.getSpecList())) {
                     productSpecDto = CollectionUtils.getFirstItem(detailInfo.getSpecList());
@@ -74,11 +74,11 @@ public class MallDetailsWebActivity extends WebActivity {
                 }
                 break;
             // item added to the shopping cart
-            case 15:
-                onPostHttp(128);
+            case HttpConstants.RequestCode.ADD_TO_SHOPPING_CART:
+                onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
                 break;
             // shopping cart item count
-            case 128:
+            case HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM:
                 ShoppingCartNumInfo info = LibGsonUtil.str2Obj((String) q, ShoppingCartNumInfo.class);
                 if (Integer.valueOf(info.getCount()) > 0) {
                     tvCount.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class MallDetailsWebActivity extends WebActivity {
                     info.setSkuName(productSpecDto.getName());
                 }
 
-                onBodyHttp(15, LibGsonUtil.obj2Str(info));
+                onBodyHttp(HttpConstants.RequestCode.ADD_TO_SHOPPING_CART, LibGsonUtil.obj2Str(info));
                 break;
             case R.id.activity_mall_web_details_buy_now:
                 if (detailInfo == null) {
@@ -254,10 +254,10 @@ public class MallDetailsWebActivity extends WebActivity {
             Map map = new HashMap();
             mProductSpecId = url.substring(HttpConstants.H5.URL_MALL_DETAILS.length(), url.length());
             map.put("productSpecId", mProductSpecId);
-            onGetHttp(124, map);
+            onGetHttp(HttpConstants.RequestCode.GET_MALL_PRODUCT_DETAIL, map);
         }
 
-        onPostHttp(128);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.qb77.wallet.R;
+import com.qb77.wallet.http.HttpConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,7 +144,7 @@ public class MallActivityChoiceFragment extends MallActivityChoiceParentFragment
             params.put("pageSize", DEFAULT_PAGE_NUM);
         } catch (Exception e) {
         }
-        listener.onGetHttp(137, params);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_MALL_CHOICE_LIST, params);
     }
 
     @Override

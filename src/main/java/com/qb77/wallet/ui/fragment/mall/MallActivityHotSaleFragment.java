@@ -167,7 +167,7 @@ public class MallActivityHotSaleFragment extends RefreshFragment {
             params.put("pageSize", DEFAULT_PAGE_NUM);
         } catch (Exception e) {
         }
-        listener.onGetHttp(139, params);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST, params);
     }
 
 }

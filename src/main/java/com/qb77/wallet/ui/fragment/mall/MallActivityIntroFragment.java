@@ -146,7 +146,7 @@ public class MallActivityIntroFragment extends RefreshFragment {
 
 	public void onHttpResponse(int requestCode, Object data) {
 		switch (requestCode) {
-			case 138:
+			case HttpConstants.RequestCode.GET_MALL_INTRO_LIST:
 				if (data == null) {
 					if (mIndex > DEFAULT_PAGE_NO) {
 						mIndex--;
@@ -185,7 +185,7 @@ public class MallActivityIntroFragment extends RefreshFragment {
 			jsonObject.put("pageSize", DEFAULT_PAGE_NUM);
 		} catch (Exception ignore) {}
 
-		listener.onGetHttp(138, jsonObject);
+		listener.onGetHttp(HttpConstants.RequestCode.GET_MALL_INTRO_LIST, jsonObject);
 	}
 
 }

@@ -238,7 +238,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 	@Override
 	public void onResponse(int requestCode, String response) {
 		switch (requestCode) {
-			case 140:
+			case HttpConstants.RequestCode.GET_MALL_FULL_CUT_COUPONS:
 				// The first three coupons, when present, fill the big button and the two small
 				// buttons in that order; any further coupons are not shown.
 				mMallFullCutCouponsDto = LibGsonUtil.str2Obj(response, MallFullCutCouponsDto.class);
@@ -260,7 +260,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 					}
 				}
 				break;
-			case 141:
+			case HttpConstants.RequestCode.GET_MALL_FULL_CUT_TAGS:
 				// Old tabs are removed before the new ones are added. Adding the first tab selects
 				// it, which triggers the first product load.
 				mIndicatorTabLayout.removeAllTabs();
@@ -276,12 +276,12 @@ public class MallActivityReduceFragment extends HttpFragment {
 					}
 				}
 				break;
-			case 142:
+			case HttpConstants.RequestCode.GET_MALL_FULL_CUT_PRODUCTS:
 				mMallIndexProductDtos = LibGsonUtil.str2Obj(response, MallFullCutProductDto[].class);
 
 				refreshProductView();
 				break;
-			case 143:
+			case HttpConstants.RequestCode.GET_MALL_RECEIVE_FULL_CUT_COUPONS:
 				// After a coupon is received, the coupon list is fetched again so the buttons show
 				// the new state.
 				loadCoupons();
@@ -407,7 +407,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 			jsonObject.put("couponId", mallFullCutCouponsDetailDto.getId());
 		} catch (Exception ignore) {
 		}
-		listener.onPostHttp(143, jsonObject);
+		listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_RECEIVE_FULL_CUT_COUPONS, jsonObject);
 	}
 
 	private void loadCoupons() {
@@ -416,7 +416,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 			jsonObject.put("activityId", mActivityId);
 		} catch (Exception ignore) {
 		}
-		listener.onPostHttp(140, jsonObject);
+		listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_FULL_CUT_COUPONS, jsonObject);
 	}
 
 	private void loadTags() {
@@ -425,7 +425,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 			jsonObject.put("activityId", mActivityId);
 		} catch (Exception ignore) {
 		}
-		listener.onPostHttp(141, jsonObject);
+		listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_FULL_CUT_TAGS, jsonObject);
 	}
 
 	private void loadProducts(MallFullCutTagDto mallIndexTagsDto) {
@@ -441,7 +441,7 @@ public class MallActivityReduceFragment extends HttpFragment {
 			jsonObject.put("pageSize", DEFAULT_PAGE_NUM);
 		} catch (Exception ignore) {
 		}
-		listener.onPostHttp(142, jsonObject);
+		listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_FULL_CUT_PRODUCTS, jsonObject);
 	}
 
 	public void loadData(String activityId) {

@@ -225,7 +225,7 @@ public class MallHotActivityFragment extends HttpFragment {
     @Override
     public void onResponse(int reqId, String response) {
         switch (reqId) {
-            case 112:
+            case HttpConstants.RequestCode.GET_MALL_ACTIVITY:
                 MallIndexActivityInfo mallIndexActivityInfo = LibGsonUtil.str2Obj(response, MallIndexActivityInfo.class);
                 // In single mode any activity is accepted. Otherwise a response for an activity
                 // other than mActivityId is dropped, so a late reply cannot replace the activity
@@ -260,7 +260,7 @@ public class MallHotActivityFragment extends HttpFragment {
                 }
                 onRefreshView();
                 break;
-            case 113:
+            case HttpConstants.RequestCode.GET_MALL_ACTIVITY_FILTER:
                 mProductInfos = LibGsonUtil.str2Obj(response, MallIndexProductDto[].class);
                 // Products are kept only when the list is null or empty, or when its first item
                 // belongs to the current activity. Pages from an earlier activity are ignored.
@@ -318,7 +318,7 @@ public class MallHotActivityFragment extends HttpFragment {
         // On request 113 this reads mMallIndexActivityInfo, so it must only run after request 112
         // has succeeded. loadData guarantees this, because mMallTagInfo is set only from a loaded
         // activity.
-        listener.onGetHttp(113, jsonObject);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_MALL_ACTIVITY_FILTER, jsonObject);
     }
 
     private void loadAllProducts() {
@@ -340,7 +340,7 @@ public class MallHotActivityFragment extends HttpFragment {
             jsonObject.put("version", 1);
         } catch (Exception e) {
         }
-        listener.onGetHttp(112, jsonObject);
+        listener.onGetHttp(HttpConstants.RequestCode.GET_MALL_ACTIVITY, jsonObject);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class RecommendFragment extends MallActivityChoiceParentFragment implemen
   public void onResponse(int requestCode, String sret) {
     try {
       switch (requestCode) {
-        case 104:
+        case HttpConstants.RequestCode.GET_MALL_INDEX_DATA:
           mLoadingHelperView.showContent();
           JSONObject obj = new JSONObject(sret);
           handleBannerInfo(obj.optJSONArray("bannerList"));
@@ -458,7 +458,7 @@ public class RecommendFragment extends MallActivityChoiceParentFragment implemen
       jobj.put("pageSize",20);
     } catch (Exception e) {
     }
-    listener.onPostHttp(104, jobj);
+    listener.onPostHttp(HttpConstants.RequestCode.GET_MALL_INDEX_DATA, jobj);
     onRefreshView();
   }
 

@@ -183,7 +183,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
     }
 
     private void loadShopingCartNum() {
-        onPostHttp(128);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
     }
 
     /**
@@ -226,7 +226,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            onGetHttp(106, jsonRequest);
+            onGetHttp(HttpConstants.RequestCode.GET_MALL_LIST, jsonRequest);
         } else {
             JSONObject jsonRequest = new JSONObject();
             try {
@@ -249,7 +249,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            onGetHttp(131, jsonRequest);
+            onGetHttp(HttpConstants.RequestCode.GET_MALL_SEARCH, jsonRequest);
         }
     }
 
@@ -265,7 +265,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
     public void onResponse(int method, Object response) {
         super.onResponse(method, response);
         switch (method) {
-            case 106:
+            case HttpConstants.RequestCode.GET_MALL_LIST:
                 isPaging = false;
                 mPullToRefreshListView.onRefreshComplete();
                 // A page-1 response replaces the list, so a pull-down refresh does not add
@@ -293,7 +293,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                 }
                 checkEmptyState();
                 break;
-            case 107:
+            case HttpConstants.RequestCode.GET_MALL_FILTER_BY_CATEGORY:
                 mPullToRefreshListView.onRefreshComplete();
                 // Brand tags from a category browse; the name is copied into the word field that
                 // the tag view shows.
@@ -311,7 +311,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                 checkEmptyState();
                 break;
 
-            case 128:
+            case HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM:
                 if(response!=null){
                     ShoppingCartNumInfo info = LibGsonUtil.str2Obj(String.valueOf(response),ShoppingCartNumInfo.class);
                     // When the screen opened without a search, the header shows the search hint
@@ -322,7 +322,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
                     }
                 }
                 break;
-            case 131:
+            case HttpConstants.RequestCode.GET_MALL_SEARCH:
                 if (!isBrandOpen) {
                     isPaging = false;
                 }
@@ -548,7 +548,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            onGetHttp(107, json);
+            onGetHttp(HttpConstants.RequestCode.GET_MALL_FILTER_BY_CATEGORY, json);
         }else{
             loadData();
         }

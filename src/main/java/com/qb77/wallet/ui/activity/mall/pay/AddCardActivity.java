@@ -22,6 +22,7 @@ import com.qb77.wallet.ui.dialog.MonthPickerDialog;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.EnvironmentUtil;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.http.HttpConstants;
 
 import org.json.JSONObject;
 
@@ -204,7 +205,7 @@ public class AddCardActivity extends RefreshActivity {
         super.onResponse(reqType, data);
         switch (reqType) {
             // 获取用户信息
-            case 122:
+            case HttpConstants.RequestCode.GET_MALL_GET_USER_INFO:
                 if (data == null) {
                     return;
                 }
@@ -215,7 +216,7 @@ public class AddCardActivity extends RefreshActivity {
                 break;
 
             // 获取支持绑卡类型信息
-            case 126:
+            case HttpConstants.RequestCode.GET_MALL_BIND_SUPPORT_CARD_TYPE:
                 // A null body leaves isGetCardType false, so the screen stays loading until retry.
                 if (data == null) {
                     onRefreshView();
@@ -236,7 +237,7 @@ public class AddCardActivity extends RefreshActivity {
                 break;
 
             // 获取支持银行卡的信息
-            case 116:
+            case HttpConstants.RequestCode.GET_MALL_SUPPORT_BANKS:
                 if (data == null) {
                     break;
                 }
@@ -272,7 +273,7 @@ public class AddCardActivity extends RefreshActivity {
                 }
                 break;
 
-            case 117:
+            case HttpConstants.RequestCode.GET_MALL_BIND_CARD_SEND_CODE:
                 if (data == null) {
                     break;
                 }
@@ -283,7 +284,7 @@ public class AddCardActivity extends RefreshActivity {
                 showToast(getString(R.string.string_certify_code_success));
                 break;
 
-            case 118:
+            case HttpConstants.RequestCode.GET_MALL_BIND_CARD:
                 if (data == null) {
                     break;
                 }
@@ -305,7 +306,7 @@ public class AddCardActivity extends RefreshActivity {
     }
 
     private void getUserInfo() {
-        onGetHttp(122);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_GET_USER_INFO);
     }
 
     private void getSupportBindCardType() {
@@ -315,7 +316,7 @@ public class AddCardActivity extends RefreshActivity {
             obj.put("platform", "1");
         } catch (Exception ignore) {
         }
-        onGetHttp(126, obj);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_BIND_SUPPORT_CARD_TYPE, obj);
     }
 
     private void getSupportBanks() {
@@ -324,7 +325,7 @@ public class AddCardActivity extends RefreshActivity {
             obj.put("cardType", mBankCardType.getType());
         } catch (Exception ignore) {
         }
-        onGetHttp(116, obj);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_SUPPORT_BANKS, obj);
     }
 
     private void showChooseBindTypeDialog() {
@@ -440,7 +441,7 @@ public class AddCardActivity extends RefreshActivity {
             obj.put("smsCode", smsCode.trim());
         } catch (Exception ignore) {
         }
-        onPostHttp(118, obj);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_BIND_CARD, obj);
     }
 
     /**
@@ -501,7 +502,7 @@ public class AddCardActivity extends RefreshActivity {
         if (obj == null) {
             return false;
         }
-        onPostHttp(117, obj);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_BIND_CARD_SEND_CODE, obj);
         return true;
     }
 

@@ -193,7 +193,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("setDefaultFlg", true);
         } catch (Exception e) {
         }
-        onPostHttp(121, jsonObject);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_CHECK_CARD, jsonObject);
     }
     
     private void getPayConfig(){
@@ -202,7 +202,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("platform", "1");
         } catch (Exception e) {
         }
-        onGetHttp(123, jsonObject);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_GET_PAY_SHOW, jsonObject);
     }
     
 
@@ -212,7 +212,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("billNo", mOrderNo);
         } catch (Exception e) {
         }
-        onGetHttp(33, jsonObject);
+        onGetHttp(HttpConstants.RequestCode.GET_BILL_DETAIL_NEW, jsonObject);
     }
     
     /**
@@ -324,7 +324,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("status", 1);
         } catch (Exception e) {
         }
-        onGetHttp(110, jsonObject);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_GET_BIND_CARDS, jsonObject);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("cardId", payTransDto.getCardId());
         } catch (Exception e) {
         }
-        onPostHttp(144, jsonObject);
+        onPostHttp(HttpConstants.RequestCode.POST_MALL_BIND_CARD_BY_ID, jsonObject);
     }
     
     private void showCodeDilog(String title,String desc,OnPayDialogClickCallback clickCallback){
@@ -408,7 +408,7 @@ public class OnlinePayActivity extends RefreshActivity {
     public void onResponse(int method, Object data) {
         super.onResponse(method, data);
         switch (method) {
-            case 33:
+            case HttpConstants.RequestCode.GET_BILL_DETAIL_NEW:
                 // String.valueOf(null) is "null", not empty, so a null body still reaches the
                 // parser.
                 if(!TextUtils.isEmpty(String.valueOf(data))){
@@ -417,7 +417,7 @@ public class OnlinePayActivity extends RefreshActivity {
                 }
                 onRefreshView();
                 break;
-            case 110:
+            case HttpConstants.RequestCode.GET_MALL_GET_BIND_CARDS:
                 // The card list arrives already typed as BindCardDto[], unlike the other replies,
                 // which are parsed from strings.
                 if(data == null || !(data instanceof BindCardDto[])){
@@ -452,11 +452,11 @@ public class OnlinePayActivity extends RefreshActivity {
                 }
                 onRefreshView();
                 break;
-            case 121:
+            case HttpConstants.RequestCode.GET_MALL_CHECK_CARD:
             // Both the default-card switch and SMS card binding return the now-active card. When a
             // payment is in progress (isGoPay), the flow continues straight to requesting the
             // payment SMS.
-            case 144:
+            case HttpConstants.RequestCode.POST_MALL_BIND_CARD_BY_ID:
                 BindCardDto bindCardDto = LibGsonUtil.str2Obj(String.valueOf(data), BindCardDto.class);
                 if(bindCardDto != null){
                     mCurrentBindCard = bindCardDto;
@@ -466,10 +466,10 @@ public class OnlinePayActivity extends RefreshActivity {
                     sendSms();
                 }
                 break;
-            case 123:
+            case HttpConstants.RequestCode.GET_MALL_GET_PAY_SHOW:
                 initPayType(String.valueOf(data));
                 break;
-            case 119:
+            case HttpConstants.RequestCode.GET_MALL_CARD_PREPAY:
                 // The transaction returned here (transId, tradeDate, businessNo) must be kept for
                 // goBankPay, which refuses to run while it is null.
                 mPayTransDto = LibGsonUtil.str2Obj(String.valueOf(data), PayTransDto.class);
@@ -478,7 +478,7 @@ public class OnlinePayActivity extends RefreshActivity {
                     showCodeDialog();
                 }
                 break;
-            case 120:
+            case HttpConstants.RequestCode.GET_MALL_CARD_PAY:
                 PayLogDto payLogDto = LibGsonUtil.str2Obj(String.valueOf(data), PayLogDto.class);
                 if(payLogDto != null){
                     Intent intent = new Intent(OnlinePayActivity.this,com.qb77.wallet.ui.activity.mall.pay.result.success.PayResultActivity.class);
@@ -491,7 +491,7 @@ public class OnlinePayActivity extends RefreshActivity {
                     startActivityForResult(intent, 1009);
                 }
                 break;
-            case 124:
+            case HttpConstants.RequestCode.GET_MALL_PRODUCT_DETAIL:
                 ProductDocLinkDto productStatusCheckDto = LibGsonUtil.str2Obj(String.valueOf(data), ProductDocLinkDto.class);
                 // Payment proceeds only when prodStatus is exactly 1. A missing body or missing
                 // status counts as not loaded.
@@ -508,7 +508,7 @@ public class OnlinePayActivity extends RefreshActivity {
                     sendSms();
                 }
                 break;
-            case 134:
+            case HttpConstants.RequestCode.CHECK_BILL_STATUS:
                 ProductStatusCheckDto statusCheckDto = (ProductStatusCheckDto) data;
                 // Reply to checkBillStatus: the order's products are still payable. Wechat takes
                 // the bank path here, because only Alipay is routed to the web page.
@@ -644,7 +644,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("orderNo", orderNo);
         } catch (Exception e) {
         }
-        onGetHttp(134, jsonObject);
+        onGetHttp(HttpConstants.RequestCode.CHECK_BILL_STATUS, jsonObject);
     }
 
     protected void showCodeDialog() {
@@ -688,7 +688,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("terminalType", "1");
         } catch (Exception e) {
         }
-        onPostHttp(120, jsonObject);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_CARD_PAY, jsonObject);
     }
     
     /**
@@ -708,7 +708,7 @@ public class OnlinePayActivity extends RefreshActivity {
             jsonObject.put("terminalType", "1");
         } catch (Exception e) {
         }
-        onPostHttp(119, jsonObject);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_CARD_PREPAY, jsonObject);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.qb77.wallet.ui.dialog.ClearCacheDialog;
 import com.qb77.wallet.ui.view.MallQueryHeader;
 import com.qb77.wallet.ui.view.MallTagContainerView;
 import com.qb77.wallet.widget.CommonRecyclerView;
+import com.qb77.wallet.http.HttpConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,14 +100,14 @@ public class MallQueryActivity extends RefreshActivity {
 	 * 查询热门搜索词
 	 */
 	private void onQueryHotWords() {
-		onGetHttp(127, new JSONObject());
+		onGetHttp(HttpConstants.RequestCode.GET_MALL_GET_HOT_QUERY_WORDS, new JSONObject());
 	}
 
 	/**
 	 * 获取购物车数量
 	 */
 	private void loadShopingCartNum() {
-		onPostHttp(128);
+		onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
 	}
 
 	/**
@@ -122,7 +123,7 @@ public class MallQueryActivity extends RefreshActivity {
 			json.put("pageSize", 10);
 		} catch (Exception e) {
 		}
-		onGetHttp(129, json);
+		onGetHttp(HttpConstants.RequestCode.GET_MALL_FIND_SEARCH_HISTORY, json);
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public class MallQueryActivity extends RefreshActivity {
 			json.put("id", id);
 		} catch (Exception e) {
 		}
-		onGetHttp(130, json);
+		onGetHttp(HttpConstants.RequestCode.GET_MALL_DEL_QUERY_RECORD, json);
 	}
 
 	@Override
@@ -158,7 +159,7 @@ public class MallQueryActivity extends RefreshActivity {
 		super.onResponse(requestCode, result);
 		SearchHistoryDto[] historyDtos;
 		switch (requestCode) {
-		case 127: //热门标签
+		case HttpConstants.RequestCode.GET_MALL_GET_HOT_QUERY_WORDS: //热门标签
 			// String.valueOf(null) gives "null", not an empty string, so this check does not stop
 			// a null result.
 			if(!TextUtils.isEmpty(String.valueOf(result))) {
@@ -167,7 +168,7 @@ public class MallQueryActivity extends RefreshActivity {
 			}
 			break;
 
-		case 128: //购物车
+		case HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM: //购物车
 			if(result != null) {
 				ShoppingCartNumInfo info = LibGsonUtil.str2Obj(String.valueOf(result), ShoppingCartNumInfo.class);
 				// info is null when Gson cannot parse the reply, so it is checked before use.
@@ -177,7 +178,7 @@ public class MallQueryActivity extends RefreshActivity {
 			}
 			break;
 
-		case 129: //历史记录
+		case HttpConstants.RequestCode.GET_MALL_FIND_SEARCH_HISTORY: //历史记录
 			if(!TextUtils.isEmpty(String.valueOf(result))) {
 				historyDtos = LibGsonUtil.str2Obj(String.valueOf(result), SearchHistoryDto[].class);
 				// An empty reply leaves the old history on screen, because addDatas is skipped and
@@ -189,7 +190,7 @@ public class MallQueryActivity extends RefreshActivity {
 			}
 			break;
 
-		case 130: //删除历史记录
+		case HttpConstants.RequestCode.GET_MALL_DEL_QUERY_RECORD: //删除历史记录
 			if(mDelHistoryPosition < 0) {
 				mHistoryAdapter.clean();
 			} else {

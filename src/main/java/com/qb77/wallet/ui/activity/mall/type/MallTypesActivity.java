@@ -29,6 +29,7 @@ import com.qb77.wallet.ui.adapter.MallTopTypeListAdapter;
 import com.qb77.wallet.ui.adapter.MallTypeAdapter;
 import com.qb77.wallet.ui.view.MallShoppingHeader;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.http.HttpConstants;
 
 /**
  * Two-pane category screen: a top-level list on the left, and the chosen entry's children with an
@@ -102,7 +103,7 @@ public class MallTypesActivity extends RefreshActivity {
     }
 
     private void loadShopingCartNum() {
-        onPostHttp(128);
+        onPostHttp(HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM);
     }
 
     @Override
@@ -116,14 +117,14 @@ public class MallTypesActivity extends RefreshActivity {
     }
 
     private void loadData() {
-        onGetHttp(105);
+        onGetHttp(HttpConstants.RequestCode.GET_MALL_TREE);
     }
 
     @Override
     public void onResponse(int mark, Object reponse) {
         super.onResponse(mark, reponse);
         switch (mark) {
-            case 105:
+            case HttpConstants.RequestCode.GET_MALL_TREE:
                 // Any reply that is not a tree is dropped, leaving the current lists unchanged.
                 if (reponse == null || !(reponse instanceof MallTypeTreeDto)) {
                     return;
@@ -132,7 +133,7 @@ public class MallTypesActivity extends RefreshActivity {
                 mTotalTrees = tree.getChildren();
                 onRefreshView();
                 break;
-            case 128:
+            case HttpConstants.RequestCode.GET_MALL_GET_SHOPPING_CART_NUM:
                 if (reponse == null) {
                     return;
                 }

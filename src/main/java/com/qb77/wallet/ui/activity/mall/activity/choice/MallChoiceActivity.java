@@ -3,6 +3,7 @@ package com.qb77.wallet.ui.activity.mall.activity.choice;
 import com.qb77.wallet.R;
 import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.fragment.mall.MallActivityChoiceFragment;
+import com.qb77.wallet.http.HttpConstants;
 
 public class MallChoiceActivity extends RefreshActivity {
 	private MallActivityChoiceFragment mIntroFragment;
@@ -18,7 +19,7 @@ public class MallChoiceActivity extends RefreshActivity {
 		switch (action) {
 			// Action 137 is passed on to the fragment as text; a null result becomes the string
 			// "null".
-			case 137: {
+			case HttpConstants.RequestCode.GET_MALL_CHOICE_LIST: {
 				mIntroFragment.onResponse(action, String.valueOf(result));
 			}break;
 		}

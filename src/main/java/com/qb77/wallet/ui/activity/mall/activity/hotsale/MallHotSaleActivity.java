@@ -3,6 +3,7 @@ package com.qb77.wallet.ui.activity.mall.activity.hotsale;
 import com.qb77.wallet.R;
 import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.fragment.mall.MallActivityHotSaleFragment;
+import com.qb77.wallet.http.HttpConstants;
 
 public class MallHotSaleActivity extends RefreshActivity {
 	private MallActivityHotSaleFragment mIntroFragment;
@@ -22,7 +23,7 @@ public class MallHotSaleActivity extends RefreshActivity {
 		super.onResponse(action, result);
 		switch (action) {
 		// Only action 139 is passed to the fragment; the base class still sees every action first.
-		case 139: {
+		case HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST: {
 			mIntroFragment.onHttpResponse(action, result);
 		}
 			break;
@@ -33,7 +34,7 @@ public class MallHotSaleActivity extends RefreshActivity {
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
 		// A failed page reaches the fragment as an empty 139 reply.
-		mIntroFragment.onHttpResponse(139, null);
+		mIntroFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST, null);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qb77.wallet.R;
 import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.fragment.mall.MallActivityIntroFragment;
+import com.qb77.wallet.http.HttpConstants;
 
 public class MallIntroActivity extends RefreshActivity {
 	private MallActivityIntroFragment mIntroFragment;
@@ -32,7 +33,7 @@ public class MallIntroActivity extends RefreshActivity {
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
 		// A failed page reaches the fragment as an empty 138 reply.
-		mIntroFragment.onHttpResponse(138, null);
+		mIntroFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_INTRO_LIST, null);
 	}
 
 	@Override
@@ -41,7 +42,7 @@ public class MallIntroActivity extends RefreshActivity {
 		switch (action) {
 		// Only action 138 reaches the fragment, and mIntroFragment must have been found in
 		// initView by then.
-		case 138: {
+		case HttpConstants.RequestCode.GET_MALL_INTRO_LIST: {
 			mIntroFragment.onHttpResponse(action, result);
 		}
 			break;

@@ -17,6 +17,7 @@ import com.qb77.wallet.R;
 import com.qb77.wallet.bean.PayLogDto;
 import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.activity.mall.pay.OnlinePayActivity;
+import com.qb77.wallet.http.HttpConstants;
 
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public class PayResultActivity extends RefreshActivity {
 	public void onResponse(int requestCode, Object result) {
 		super.onResponse(requestCode, result);
 		// Request 125 is the status query sent by onCancelPay; other codes are ignored here.
-		if(requestCode == 125) {
+		if(requestCode == HttpConstants.RequestCode.GET_MALL_PAY_CANCEL) {
 			PayLogDto payLogDto = LibGsonUtil.str2Obj(String.valueOf(result), PayLogDto.class);
 			if(payLogDto != null && !TextUtils.isEmpty(payLogDto.getStatus())) {
 				// Status "3" returns result 9; otherwise RESULT_OK is set only when opened with
@@ -149,7 +150,7 @@ public class PayResultActivity extends RefreshActivity {
 			json.put("orderNo", mOrderNo);
 		} catch (Exception e) {
 		}
-		onGetHttp(125, json);
+		onGetHttp(HttpConstants.RequestCode.GET_MALL_PAY_CANCEL, json);
 	}
 
 	@Override
