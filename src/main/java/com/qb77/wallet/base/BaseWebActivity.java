@@ -30,6 +30,7 @@ import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.activity.login.LoginActivity;
 import com.qb77.wallet.ui.activity.order.PreOrderActivity;
 import com.qb77.wallet.ui.activity.web.WebActivity;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +70,7 @@ public abstract class BaseWebActivity extends RefreshActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1005) {
+        if (requestCode == ActivityRequestIdConstant.SHARE) {
             if (resultCode == RESULT_OK && data != null) {
                 ShareTargetBean bean = (ShareTargetBean) data.getSerializableExtra("data");
 
@@ -208,7 +209,7 @@ public abstract class BaseWebActivity extends RefreshActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
                 in.putExtra("share_icon", out2.toByteArray());
 
-                startActivityForResult(in, 1005);
+                startActivityForResult(in, ActivityRequestIdConstant.SHARE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -346,7 +347,7 @@ public abstract class BaseWebActivity extends RefreshActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
         in.putExtra("share_icon", out2.toByteArray());
 
-        startActivityForResult(in, 1005);
+        startActivityForResult(in, ActivityRequestIdConstant.SHARE);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.qb77.wallet.ui.activity.settings.SettingsActivity;
 import com.qb77.wallet.ui.activity.web.WebActivity;
 import com.qb77.wallet.ui.activity.web.help.HelpCenterActivity;
 import com.qb77.wallet.ui.fragment.HomeFragment;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 import java.math.BigDecimal;
 
@@ -270,7 +271,7 @@ public class MineFragment extends HomeFragment implements View.OnClickListener {
                 // Header taps open login only when logged out; the result returns with request
                 // code 1000.
                 if (!Global.isOnline())
-                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1000);
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class), ActivityRequestIdConstant.LOGIN);
                 break;
             case R.id.fragment_mine_setting:
                 startActivity(new Intent(getActivity(), SettingsActivity.class));

@@ -40,6 +40,7 @@ import com.qb77.wallet.ui.activity.login.LoginActivity;
 import com.qb77.wallet.util.AuthUtils;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.util.UIUtils;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 import java.io.ByteArrayOutputStream;
 
@@ -419,13 +420,13 @@ public class WebViewActivity extends BaseActivity {
         compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] storeImgBytes = output.toByteArray();
         intent.putExtra("share_icon", storeImgBytes);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, ActivityRequestIdConstant.SHARE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1005 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ActivityRequestIdConstant.SHARE && resultCode == RESULT_OK && data != null) {
             ShareTargetBean result = (ShareTargetBean) data.getSerializableExtra("data");
             int shareType = 1;
             if (result.getType().compareTo(ShareTargetEnum.QQ) == 0) {
@@ -458,7 +459,7 @@ public class WebViewActivity extends BaseActivity {
                     super.onFailure(errCode, errMsg);
                 }
             });
-        } else if (requestCode == 1012) {//当用户登录成功，进入领取优惠券的页面
+        } else if (requestCode == ActivityRequestIdConstant.MALL_GET_COUPONS) {//当用户登录成功，进入领取优惠券的页面
             if (Global.isOnline()){
                 finish();
                 startActivity(new Intent(this, CouponActivity.class));
@@ -488,7 +489,7 @@ public class WebViewActivity extends BaseActivity {
         onMobClick("a_lijilingquan");
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("flag", 1);
-        startActivityForResult(intent, 1012);
+        startActivityForResult(intent, ActivityRequestIdConstant.MALL_GET_COUPONS);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.qb77.wallet.ui.activity.web.WebActivity;
 import com.qb77.wallet.ui.dialog.BindCardDialog;
 import com.qb77.wallet.util.EnvironmentUtil;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 /**
  * Shows the bound bank card, or an empty state with a bind button, and routes to binding or
@@ -118,7 +119,7 @@ public class MyBankCardActivity extends RefreshActivity {
     private void goBindCard() {
         Intent intent = new Intent(this, BindCardActivity.class);
         intent.putExtra("from_mine", (isRebindClick ? SOURCE.RE_BIND : SOURCE.NEW_BIND).value);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, ActivityRequestIdConstant.MY_BANKCARD);
     }
 
     @Override

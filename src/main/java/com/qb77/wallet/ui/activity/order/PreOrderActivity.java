@@ -32,6 +32,7 @@ import com.qb77.wallet.ui.dialog.MallHotFirstDialog;
 import com.qb77.wallet.util.CacheManager;
 import com.qb77.wallet.view.LoadingHelperView;
 import com.qb77.wallet.http.HttpConstants;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -717,10 +718,10 @@ public class PreOrderActivity extends RefreshActivity {
         switch (v.getId()) {
             case R.id.user_info:
                 Intent intent = new Intent(this, ReceivingAddressActivity.class);
-                startActivityForResult(intent, 1007);
+                startActivityForResult(intent, ActivityRequestIdConstant.CHOOSE_ADDRESS);
                 break;
             case R.id.btn_add_address:
-                startActivityForResult(new Intent(this, ReceivingAddressAddActivity.class), 1006);
+                startActivityForResult(new Intent(this, ReceivingAddressAddActivity.class), ActivityRequestIdConstant.ADD_ADDRESS);
                 break;
             case R.id.btn_coupon:
                 isClickCoupons = true;

@@ -16,6 +16,7 @@ import com.qb77.wallet.ui.activity.resetpassword.ResetPasswdActivity;
 import com.qb77.wallet.ui.activity.web.WebActivity;
 import com.qb77.wallet.ui.dialog.SettingsExistDialog;
 import com.qb77.wallet.util.DataCleanManager;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 import java.io.ByteArrayOutputStream;
 
@@ -79,7 +80,7 @@ public class SettingsActivity extends RefreshActivity {
         srcBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bitmapByte = baos.toByteArray();
         intent.putExtra("share_icon", bitmapByte);
-        startActivityForResult(intent, 1005);
+        startActivityForResult(intent, ActivityRequestIdConstant.SHARE);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.qb77.wallet.ui.dialog.MallPaymentNoticeDialog;
 import com.qb77.wallet.ui.dialog.MultiPayDetailsDialog;
 import com.qb77.wallet.ui.dialog.PayDetailsDialog;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 /**
  * 描述：还款页面
@@ -278,20 +279,20 @@ public class PaymentActivity extends RefreshActivity {
             // Needs a loaded response; a success status with no response would throw here.
             intent.putExtra("card_info", mData.getResponse().getBankName() + " (" + mData.getResponse().getCardNoEnd() + ")");
             intent.putExtra("amount", mInputMoneyView.getText().toString());
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, ActivityRequestIdConstant.PAY_SUCCESS);
         } else if (mData.getPayStatus() == 1) { //失败
             mData.setPayStatus(-1);
             Intent intent = new Intent(this, RepayResultActivity.class);
             intent.putExtra("status", 1);
             intent.putExtra("channel", mData.getPayChannel());
             intent.putExtra("data", mData.getPayFailReason());
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, ActivityRequestIdConstant.PAY_FAIL);
         } else if (mData.getPayStatus() == 2) { //处理中
             mData.setPayStatus(-1);
             Intent intent = new Intent(this, RepayResultActivity.class);
             intent.putExtra("status", 2);
             intent.putExtra("channel", mData.getPayChannel());
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, ActivityRequestIdConstant.PAY_OUT);
         }
 
         if (!TextUtils.isEmpty(mData.getToastStr())) {

@@ -30,6 +30,7 @@ import com.qb77.wallet.ui.dialog.MallPayCodeDialog;
 import com.qb77.wallet.ui.view.BankOnlinePayView;
 import com.qb77.wallet.ui.view.OnlinePayOtherPayView;
 import com.qb77.wallet.view.LoadingHelperView;
+import com.qb77.wallet.constant.ActivityRequestIdConstant;
 
 import org.json.JSONObject;
 
@@ -137,7 +138,7 @@ public class OnlinePayActivity extends RefreshActivity {
         mBankOnlinePay.setAddCardListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(OnlinePayActivity.this, AddCardActivity.class),1008);
+                startActivityForResult(new Intent(OnlinePayActivity.this, AddCardActivity.class),ActivityRequestIdConstant.ADD_BANK_CARD);
             }
         });
         
@@ -235,7 +236,7 @@ public class OnlinePayActivity extends RefreshActivity {
                 intent.putExtra("type", Channel.Counpons.ordinal());
             }
             intent.putExtra("mall_is_coupons", mChannel == Channel.Counpons.ordinal());
-            startActivityForResult(intent, 1009);
+            startActivityForResult(intent, ActivityRequestIdConstant.MALL_ALI_PAY);
         } catch (Exception e) {
         }
     }
@@ -251,7 +252,7 @@ public class OnlinePayActivity extends RefreshActivity {
         switch (requestCode) {
             // Codes 5, 7, 8 and 9 close this screen and route HomeActivity to a section. Code 6
             // hands RESULT_OK back to the caller.
-            case 1009:
+            case ActivityRequestIdConstant.MALL_ALI_PAY:
                 if(resultCode == 5){
                     onPaySuccessPageBack();
                 }else if(resultCode == 7){
@@ -266,7 +267,7 @@ public class OnlinePayActivity extends RefreshActivity {
                 }
                 
                 break;
-            case 1008:
+            case ActivityRequestIdConstant.ADD_BANK_CARD:
                 // Result from AddCardActivity. The new card replaces the current one only when the
                 // extra is present.
                 BindCardDto bindCardDto = (BindCardDto) data.getSerializableExtra("data");
@@ -340,7 +341,7 @@ public class OnlinePayActivity extends RefreshActivity {
                 intent.putExtra("order_no", jsonObject.optString("orderNo"));
                 intent.putExtra("trans_id", jsonObject.optString("transId"));
                 intent.putExtra("channel", mChannel);
-                startActivityForResult(intent, 1009);
+                startActivityForResult(intent, ActivityRequestIdConstant.MALL_ALI_PAY);
             } catch (Exception e) {
             }
         } else if(code.equals("0001")){
@@ -440,7 +441,7 @@ public class OnlinePayActivity extends RefreshActivity {
                             if(chooseCardDto != null){
                                 checkMallCard(chooseCardDto.getCardId());
                             }else{
-                                startActivityForResult(new Intent(OnlinePayActivity.this, AddCardActivity.class), 1008);
+                                startActivityForResult(new Intent(OnlinePayActivity.this, AddCardActivity.class), ActivityRequestIdConstant.ADD_BANK_CARD);
                             }
                         });
                         dialog.addDatas(mBindCardDtos);
@@ -488,7 +489,7 @@ public class OnlinePayActivity extends RefreshActivity {
                     // non-null by the time a 120 reply arrives.
                     intent.putExtra("trans_id", mPayTransDto.getTransId());
                     intent.putExtra("channel", mChannel);
-                    startActivityForResult(intent, 1009);
+                    startActivityForResult(intent, ActivityRequestIdConstant.MALL_ALI_PAY);
                 }
                 break;
             case HttpConstants.RequestCode.GET_MALL_PRODUCT_DETAIL:
