@@ -128,7 +128,7 @@ public class MallListActivity extends RefreshActivity implements PullToRefreshBa
 
         mRootLayout = (DrawerLayout) findViewById(R.id.rootLayout);
         mRootLayout.addDrawerListener(this);
-        mRightDrawer = (View)findViewById(R.id.right_drawer);
+        mRightDrawer = findViewById(R.id.right_drawer);
         mEmptyView = findViewById(R.id.view_empty_search);
 
         findViewById(R.id.btn_brand_filter).setOnClickListener(this);
