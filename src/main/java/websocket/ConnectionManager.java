@@ -61,7 +61,7 @@ public class ConnectionManager {
             connectCount++;
 
 
-            final int dalay = connectCount * 5 * 1000;
+            final int delay = connectCount * 5 * 1000;
 
             //重连 间隔逐次增加
             if (reconnectTimer != null) {
@@ -86,7 +86,7 @@ public class ConnectionManager {
                     reconnectTask.cancel();
                 }
 
-                reconnectTimer.schedule(reconnectTask, dalay, dalay);
+                reconnectTimer.schedule(reconnectTask, delay, delay);
 
             } else {
                 reconnectTimer.cancel();

@@ -58,7 +58,7 @@ public class MallIndexLimitBuyView extends LinearLayout {
      * Ticks are posted to the main looper so the TextViews are only touched on the UI thread.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable mCountRunnale = new Runnable() {
+    private Runnable mCountRunnable = new Runnable() {
         @Override
         public void run() {
             startCount();
@@ -78,7 +78,7 @@ public class MallIndexLimitBuyView extends LinearLayout {
                 mCount = dto.getEndSeconds();
                 // Removes any pending tick before restarting, so repeated refreshes do not run
                 // several countdowns at once.
-                mHandler.removeCallbacks(mCountRunnale, null);
+                mHandler.removeCallbacks(mCountRunnable, null);
                 // Decrements at once, so the first value shown is one second below endSeconds:
                 // 3600 is shown as 00:59:59.
                 startCount();
@@ -129,7 +129,7 @@ public class MallIndexLimitBuyView extends LinearLayout {
         } else {
             // Reschedules itself about once a second; handler delays make the countdown drift
             // slightly over time.
-            mHandler.postDelayed(mCountRunnale, 1000);
+            mHandler.postDelayed(mCountRunnable, 1000);
         }
     }
 
@@ -137,9 +137,9 @@ public class MallIndexLimitBuyView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         isDetached = false;
-        mHandler.removeCallbacks(mCountRunnale, null);
+        mHandler.removeCallbacks(mCountRunnable, null);
         if (mCount > 0) {
-            mHandler.postDelayed(mCountRunnale, 1000);
+            mHandler.postDelayed(mCountRunnable, 1000);
         }
     }
 

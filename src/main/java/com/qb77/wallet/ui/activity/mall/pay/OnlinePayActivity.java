@@ -349,7 +349,7 @@ public class OnlinePayActivity extends RefreshActivity {
             if(payTransDto == null){
                 return;
             }
-            showCodeDilog(getString(R.string.online_pay_mall_dialog_check_code_title),getString(R.string.online_pay_mall_dialog_check_code_desc), new OnPayDialogClickCallback() {
+            showCodeDialog(getString(R.string.online_pay_mall_dialog_check_code_title),getString(R.string.online_pay_mall_dialog_check_code_desc), new OnPayDialogClickCallback() {
                 @Override
                 public void onClick(String code) {
                     if (TextUtils.isEmpty(code)) {
@@ -393,7 +393,7 @@ public class OnlinePayActivity extends RefreshActivity {
         onPostHttp(HttpConstants.RequestCode.POST_MALL_BIND_CARD_BY_ID, jsonObject);
     }
     
-    private void showCodeDilog(String title,String desc,OnPayDialogClickCallback clickCallback){
+    private void showCodeDialog(String title,String desc,OnPayDialogClickCallback clickCallback){
         try {
             MallPayCodeDialog dialog = new MallPayCodeDialog(this);
             dialog.initTitle(title);
@@ -649,7 +649,7 @@ public class OnlinePayActivity extends RefreshActivity {
     }
 
     protected void showCodeDialog() {
-        showCodeDilog(getString(R.string.online_pay_activity_dialog_title_input_certify_code), getString(R.string.online_pay_activity_dialog_hint_input_certify_code), new OnPayDialogClickCallback() {
+        showCodeDialog(getString(R.string.online_pay_activity_dialog_title_input_certify_code), getString(R.string.online_pay_activity_dialog_hint_input_certify_code), new OnPayDialogClickCallback() {
             @Override
             public void onClick(String code) {
                 if (TextUtils.isEmpty(code)) {

@@ -6,7 +6,7 @@ import com.qb77.wallet.ui.fragment.mall.MallActivityChoiceFragment;
 import com.qb77.wallet.http.HttpConstants;
 
 public class MallChoiceActivity extends RefreshActivity {
-	private MallActivityChoiceFragment mIntroFragment;
+	private MallActivityChoiceFragment mChoiceFragment;
 
 	@Override
 	public void onRefreshView() {
@@ -20,7 +20,7 @@ public class MallChoiceActivity extends RefreshActivity {
 			// Action 137 is passed on to the fragment as text; a null result becomes the string
 			// "null".
 			case HttpConstants.RequestCode.GET_MALL_CHOICE_LIST: {
-				mIntroFragment.onResponse(action, String.valueOf(result));
+				mChoiceFragment.onResponse(action, String.valueOf(result));
 			}break;
 		}
 	}
@@ -28,7 +28,7 @@ public class MallChoiceActivity extends RefreshActivity {
 	@Override
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
-		mIntroFragment.onFailure(code, msg);
+		mChoiceFragment.onFailure(code, msg);
 	}
 
 	@Override
@@ -42,6 +42,6 @@ public class MallChoiceActivity extends RefreshActivity {
 		setTitle(getIntent().getStringExtra("title"));
 		// The fragment is expected to be declared in the layout under R.id.content; otherwise this
 		// is null and onResponse throws.
-		mIntroFragment = (MallActivityChoiceFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		mChoiceFragment = (MallActivityChoiceFragment) getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 }

@@ -6,7 +6,7 @@ import com.qb77.wallet.ui.fragment.mall.MallActivityHotSaleFragment;
 import com.qb77.wallet.http.HttpConstants;
 
 public class MallHotSaleActivity extends RefreshActivity {
-	private MallActivityHotSaleFragment mIntroFragment;
+	private MallActivityHotSaleFragment mHotSaleFragment;
 
 	@Override
 	public void onRefreshView() {
@@ -24,7 +24,7 @@ public class MallHotSaleActivity extends RefreshActivity {
 		switch (action) {
 		// Only action 139 is passed to the fragment; the base class still sees every action first.
 		case HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST: {
-			mIntroFragment.onHttpResponse(action, result);
+			mHotSaleFragment.onHttpResponse(action, result);
 		}
 			break;
 		}
@@ -34,7 +34,7 @@ public class MallHotSaleActivity extends RefreshActivity {
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
 		// A failed page reaches the fragment as an empty 139 reply.
-		mIntroFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST, null);
+		mHotSaleFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST, null);
 	}
 
 	@Override
@@ -43,6 +43,6 @@ public class MallHotSaleActivity extends RefreshActivity {
 		setTitle(getIntent().getStringExtra("title"));
 		// The fragment comes from the layout set in initViewContainer, so that layout must declare
 		// it under R.id.content.
-		mIntroFragment = (MallActivityHotSaleFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		mHotSaleFragment = (MallActivityHotSaleFragment) getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 }
