@@ -33,7 +33,7 @@ public class MallHotSaleActivity extends RefreshActivity {
 	@Override
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
-		// A failed page reaches the fragment as an empty 139 reply.
+		// A failed page reaches the fragment as an empty reply.
 		mHotSaleFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_HOT_SALE_LIST, null);
 	}
 

@@ -32,7 +32,7 @@ public class MallIntroActivity extends RefreshActivity {
 	@Override
 	public void onFailure(String code, String msg) {
 		super.onFailure(code, msg);
-		// A failed page reaches the fragment as an empty 138 reply.
+		// A failed page reaches the fragment as an empty reply.
 		mIntroFragment.onHttpResponse(HttpConstants.RequestCode.GET_MALL_INTRO_LIST, null);
 	}
 
