@@ -94,7 +94,6 @@ public class FileUtil {
             // A missing file is created first; the seek to the end then writes after any
             // existing content.
             if (!file.exists()) {
-                file.delete();
                 file.createNewFile();
             }
             // 打开一个随机访问文件流，按读写方式
