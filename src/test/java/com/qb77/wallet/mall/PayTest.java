@@ -111,7 +111,7 @@ public class PayTest {
 
         OnlinePayActivity again = Robolectric.buildActivity(OnlinePayActivity.class, pay.getIntent()).setup().get();
         // the order and the pay config have both come in
-        Mall.until(() -> "189.00元".equals(Mall.text(again, R.id.pay_amount)) && again.findViewById(R.id.btn_submit).isShown());
+        Mall.until(() -> "189.00元".equals(Mall.text(again, R.id.pay_amount)) && again.findViewById(R.id.alipay).isShown());
         again.findViewById(R.id.alipay).performClick();
         again.findViewById(R.id.btn_submit).performClick();
         Intent web = Mall.follow(again, WebActivity.class).getIntent();
