@@ -1,5 +1,7 @@
 package com.qb77.wallet.http;
 
+import android.net.Uri;
+
 import com.qb77.wallet.Global;
 
 import okhttp3.MediaType;
@@ -365,6 +367,16 @@ public class HttpConstants {
      * formed, so the parse yields a usable value.
      */
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+
+    /**
+     * Whether a link points at this app's own API or H5 server, the only hosts that are sent the
+     * login token or the session cookie.
+     */
+    public static boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(URL_BASE).getHost())
+                || host.equalsIgnoreCase(Uri.parse(URL_BASE_H5).getHost()));
+    }
     /**
      * ----------------------------------------------------url--------------------------------结束
      **/

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,8 +38,10 @@ import com.qb77.wallet.ui.activity.mall.query.MallQueryActivity;
 import com.qb77.wallet.ui.activity.repay.single.SingleRepayActivity;
 import com.qb77.wallet.ui.activity.settings.SettingsActivity;
 import com.qb77.wallet.ui.activity.web.EmailVerifyWebActivity;
+import com.qb77.wallet.ui.activity.web.WebActivity;
 import com.qb77.wallet.widget.IndicatorView;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -272,6 +275,27 @@ public class HomeTest {
         Await.until(() -> dots.getChildCount() == 2);
         free.getView().findViewById(R.id.fragment_free_apply).performClick();
         assertNotNull(shown(home, LoanFragment.class));
+    }
+
+    @Test
+    public void aBannerOnAnOutsideHostOpensWithoutTheSession() throws Exception {
+        String token = Sessions.login(Sessions.newUser().phone);
+        HomeActivity home = home(null);
+        home.changeIndex(1);
+        FreeFragment free = shown(home, FreeFragment.class);
+        ViewPager banners = free.getView().findViewById(R.id.fragment_free_view_pager);
+        Await.until(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
+        banners.getChildAt(0).findViewById(R.id.view_image).performClick();
+        assertTrue(next(home, WebActivity.class).getStringExtra("url").endsWith("&loginToken=" + token));
+
+        free.handleBanner(new JSONArray("[{\"url\":\"http://elsewhere.example/a\",\"title\":\"外链\",\"titleImg\":\"\"}]"));
+        Await.until(() -> banners.getChildCount() == 1);
+        banners.getChildAt(0).findViewById(R.id.view_image).performClick();
+        Intent outside = next(home, WebActivity.class);
+        assertEquals("http://elsewhere.example/a?channelId=3&terminalType=1", outside.getStringExtra("url"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, outside).setup().get();
+        assertEquals("http://elsewhere.example/a?channelId=3&terminalType=1",
+                shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
     @Test

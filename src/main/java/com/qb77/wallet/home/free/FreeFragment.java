@@ -174,6 +174,7 @@ public class FreeFragment extends RefreshFragment implements IFree.IFreeView, Vi
 
     /**
      * 在链接后拼接渠道、终端类型和登录令牌参数
+     * The login token is added only to links on this app's own hosts.
      */
     private String resetUrl(String url) {
         if (url.contains("?")) {
@@ -181,8 +182,8 @@ public class FreeFragment extends RefreshFragment implements IFree.IFreeView, Vi
         } else {
             url = url + "?";
         }
-        url = url + "channelId=3&terminalType=1&loginToken=" + Global.getUserToken();
-        return url;
+        url = url + "channelId=3&terminalType=1";
+        return HttpConstants.isOwnHost(url) ? url + "&loginToken=" + Global.getUserToken() : url;
     }
 
     @Override

@@ -400,7 +400,8 @@ public class LoanFragment extends BaseFragment implements ILoan.ILoanView, ViewP
     /**
      * Appends the session query to a URL, choosing "&" or "?" depending on whether a query already
      * exists. For example "a.html" becomes "a.html?channelId=3&terminalType=1&loginToken=<token>",
-     * and "a.html?x=1" becomes "a.html?x=1&channelId=3...".
+     * and "a.html?x=1" becomes "a.html?x=1&channelId=3...". The login token is added only to links
+     * on this app's own hosts.
      */
     private String resetUrl(String url) {
         if (url.contains("?")) {
@@ -408,8 +409,8 @@ public class LoanFragment extends BaseFragment implements ILoan.ILoanView, ViewP
         } else {
             url += "?";
         }
-        url += "channelId=3&terminalType=1&loginToken=" + Global.getUserToken();
-        return url;
+        url += "channelId=3&terminalType=1";
+        return HttpConstants.isOwnHost(url) ? url + "&loginToken=" + Global.getUserToken() : url;
     }
 
     /**

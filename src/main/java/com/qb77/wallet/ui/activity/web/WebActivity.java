@@ -162,14 +162,17 @@ public class WebActivity extends BaseWebActivity {
             return;
         }
         CookieSyncManager.createInstance(this);
-        CookieManager.getInstance().setCookie(url, Global.getCookie());
+        // the session cookie and the login token go to this app's own hosts alone
+        if (HttpConstants.isOwnHost(url)) {
+            CookieManager.getInstance().setCookie(url, Global.getCookie());
+        }
         CookieSyncManager.getInstance().sync();
         initActionBar();
         mWebView.loadUrl(addTokenParam(url));
     }
 
     private String addTokenParam(String url) {
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || !HttpConstants.isOwnHost(url)) {
             return url;
         }
         if (url.contains("?")) {

@@ -465,7 +465,8 @@ public class RecommendFragment extends MallActivityChoiceParentFragment implemen
   /**
    * Appends the fixed channel, terminal and login-token query parameters. It uses "&" if the url
    * already has a query string, else "?". Example: "a?x=1" becomes
-   * "a?x=1&channelId=3&terminalType=1&loginToken=…".
+   * "a?x=1&channelId=3&terminalType=1&loginToken=…". The login token is added only to links on
+   * this app's own hosts.
    */
   private String resetUrl(String url) {
     String requestUrl = url;
@@ -474,8 +475,8 @@ public class RecommendFragment extends MallActivityChoiceParentFragment implemen
     } else {
       requestUrl = requestUrl + "?";
     }
-    requestUrl += "channelId=3&terminalType=1&loginToken=" + Global.getUserToken();
-    return requestUrl;
+    requestUrl += "channelId=3&terminalType=1";
+    return HttpConstants.isOwnHost(requestUrl) ? requestUrl + "&loginToken=" + Global.getUserToken() : requestUrl;
   }
 
   /**
