@@ -37,6 +37,9 @@ import cn.lorvemex.share.activity.ShareActivity;
 import cn.lorvemex.share.model.ShareTargetBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,20 @@ public class WebPagesTest {
             WebViewActivity page = open(WebViewActivity.class, "type", type[0], "url", type[1]);
             assertEquals(type[2], loaded(page, R.id.activity_web_view_content));
         }
+    }
+
+    @Test
+    public void aLinkToAnOutsideHostLoadsWithoutTheBridgeAndBackGetsItAgain() {
+        WebViewActivity page = open(WebViewActivity.class, "type", "raiders");
+        WebView view = page.findViewById(R.id.activity_web_view_content);
+        shadowOf(view).pushEntryToHistory(loaded(page, R.id.activity_web_view_content));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://elsewhere.example/b");
+        shadowOf(view).pushEntryToHistory(loaded(page, R.id.activity_web_view_content));
+        assertEquals("http://elsewhere.example/b", loaded(page, R.id.activity_web_view_content));
+        assertNull(shadowOf(view).getJavascriptInterface("android"));
+        page.findViewById(R.id.action_bar_common_left).performClick();
+        assertFalse(page.isFinishing());
+        assertNotNull(shadowOf(view).getJavascriptInterface("android"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -52,6 +53,10 @@ public class WebViewActivity extends BaseActivity {
     private WebView webView;
     private String mShareTitle;
     private String mShareDesc;
+    /**
+     * Host of the page this screen opened with; its pages keep the native bridge.
+     */
+    private String mHost;
     private static final int REQUEST_CODE_PERMISSIONS = 1;
 
     /**
@@ -156,6 +161,7 @@ public class WebViewActivity extends BaseActivity {
                     return true;
                 }
                 if (url.startsWith("http") || url.startsWith("https")) {
+                    bindBridge(view, url);
                     view.loadUrl(url);
                     return true;
                 }
@@ -312,7 +318,20 @@ public class WebViewActivity extends BaseActivity {
         // getInstance throws until createInstance ran once, as WebActivity does before it
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
+        mHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
+    }
+
+    /**
+     * Hands the native bridge only to pages on this app's own hosts or on the host this screen
+     * opened; a page elsewhere loads without it. The change takes effect with the next page load.
+     */
+    private void bindBridge(WebView view, String url) {
+        if (HttpConstants.isOwnHost(url) || TextUtils.equals(Uri.parse(url).getHost(), mHost)) {
+            view.addJavascriptInterface(this, "android");
+        } else {
+            view.removeJavascriptInterface("android");
+        }
     }
 
     /**
@@ -374,6 +393,8 @@ public class WebViewActivity extends BaseActivity {
                 break;
             default:
                 if (webView.canGoBack()) {
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    bindBridge(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                     return;
                 }
