@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -302,11 +303,26 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
 
     // ---------------------------------------------------------------- requests
 
+    /**
+     * Per request code, how many times this screen set aside the answers still on their way; an
+     * answer is acted on only if none were set aside since its request went out.
+     */
+    private final SparseIntArray mSetAside = new SparseIntArray();
+
+    /**
+     * Drops the answers to earlier requests of this code that have not come in yet, so that a list
+     * that was cleared, refiltered or asked again takes only the answer to its next request.
+     */
+    protected void ignorePendingAnswers(int requestCode) {
+        mSetAside.put(requestCode, mSetAside.get(requestCode) + 1);
+    }
+
     private OkhttpCallback callback(final int requestCode) {
+        final int round = mSetAside.get(requestCode);
         return new OkhttpCallback() {
             @Override
             public void onResponse(String result) {
-                if (!isDestroyed()) {
+                if (!isDestroyed() && round == mSetAside.get(requestCode)) {
                     Class<?> type = PARSED.get(requestCode);
                     BaseActivity.this.onResponse(requestCode, type == null ? result : LibGsonUtil.str2Obj(result, type));
                 }
@@ -315,7 +331,7 @@ public class BaseActivity extends AppCompatActivity implements OnBaseListener, V
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                if (!isDestroyed()) {
+                if (!isDestroyed() && round == mSetAside.get(requestCode)) {
                     BaseActivity.this.onFailure(errorCode, errorMsg);
                 }
             }

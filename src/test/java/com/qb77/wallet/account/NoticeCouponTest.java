@@ -96,5 +96,12 @@ public class NoticeCouponTest {
         View used = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, used.findViewById(R.id.layout_coupon_item_action).getVisibility());
         assertTrue(((android.widget.TextView) used.findViewById(R.id.layout_coupon_item_amount)).getText().toString().equals("10"));
+
+        // a tab left before its page came in adds nothing to the next one
+        ((RadioButton) activity.findViewById(R.id.activity_coupon_expired)).setChecked(true);
+        unused.setChecked(true);
+        Await.until(() -> list.getAdapter().getCount() >= 2);
+        Await.settle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

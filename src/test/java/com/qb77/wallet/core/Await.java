@@ -27,4 +27,14 @@ public class Await {
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
+
+    /** Lets answers still on their way come in: waits a moment, then runs the main looper. */
+    public static void settle() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

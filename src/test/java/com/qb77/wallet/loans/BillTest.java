@@ -156,5 +156,12 @@ public class BillTest {
         Await.until(() -> list.getAdapter().getCount() == 14);
         Loans.pull(pull, -400);
         Await.until(() -> list.getAdapter().getCount() == 10);
+
+        // pulled up again before the next page came in: the page is asked once more, not added twice
+        Loans.pull(pull, 400);
+        Loans.pull(pull, 400);
+        Await.until(() -> list.getAdapter().getCount() >= 14);
+        Await.settle();
+        assertEquals(14, list.getAdapter().getCount());
     }
 }

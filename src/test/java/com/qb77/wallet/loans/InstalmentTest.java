@@ -103,5 +103,12 @@ public class InstalmentTest {
         Await.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("已取消", state(orders, 0));
         assertEquals(View.GONE, row(orders, 0).findViewById(R.id.layout_instalment_order_item_action_layout).getVisibility());
+
+        // a tab left before its page came in adds nothing to the next one
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        Await.until(() -> list.getAdapter().getCount() >= 3);
+        Await.settle();
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.qb77.wallet.R;
 import com.qb77.wallet.bean.ActivityProductInfo;
+import com.qb77.wallet.core.Await;
 import com.qb77.wallet.module.taobaospreader.TaobaoSpreaderActivity;
 import com.qb77.wallet.widget.CommonDialog;
 
@@ -50,5 +51,12 @@ public class TaobaoSpreaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("without a coupon link the product link opens", "https://item.taobao.example/t3",
                 shadowOf(screen).getNextStartedActivity().getDataString());
+
+        // a tag left before its page came in adds nothing to the next one
+        ((RadioButton) tags.getChildAt(0)).setChecked(true);
+        ((RadioButton) tags.getChildAt(1)).setChecked(true);
+        Mall.until(() -> grid.getAdapter().getCount() >= 1);
+        Await.settle();
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

@@ -125,6 +125,8 @@ public class BillActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 params.put("billState", 4);
                 break;
         }
+        // an earlier page still on its way belongs to another tab, or is this same page again
+        ignorePendingAnswers(HttpConstants.RequestCode.GET_BILL_NEW);
         onGetHttp(HttpConstants.RequestCode.GET_BILL_NEW, params);
     }
 

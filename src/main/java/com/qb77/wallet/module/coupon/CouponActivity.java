@@ -110,6 +110,8 @@ public class CouponActivity extends BaseActivity implements ICoupon.ICouponView,
         params.put("status", currentType);
         params.put("pageNo", currentIndex);
         params.put("pageSize", 10);
+        // an earlier page still on its way belongs to another tab, or is this same page again
+        ignorePendingAnswers(HttpConstants.RequestCode.GET_COUPON_STATUS_LIST);
         // Request 74 fetches one page of ten coupons; request 73 refreshes the per-status counts
         // on every page load.
         onPostHttp(HttpConstants.RequestCode.GET_COUPON_STATUS_LIST, params);

@@ -117,6 +117,8 @@ public class InstalmentOrderActivity extends BaseActivity implements RadioGroup.
         // Page size is fixed at 10; for example, after two non-empty pages currentIndex is 3.
         params.put("pageNo", currentIndex);
         params.put("pageSize", 10);
+        // an earlier page still on its way belongs to another tab, or is this same page again
+        ignorePendingAnswers(HttpConstants.RequestCode.GET_INSTALMENT_ORDER);
         // Request tag 26 routes the reply to the list branch of onResponse.
         onGetHttp(HttpConstants.RequestCode.GET_INSTALMENT_ORDER, params);
     }

@@ -180,6 +180,8 @@ public class TaobaoSpreaderActivity extends BaseActivity implements AdapterView.
             param.put("tagId", currentTagInfo.getId());
             param.put("pageNo", currentIndex);
             param.put("pageSize", 10);
+            // an earlier page still on its way belongs to another tag, or is this same page again
+            ignorePendingAnswers(HttpConstants.RequestCode.TBK_PRODUCT);
             onGetHttp(HttpConstants.RequestCode.TBK_PRODUCT, param);
         }
     }
