@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helpers: a fresh logged-in account on the stand-in (with its own copy of the loan seed),
  * and following the app from one screen to the next.
  */
-final class Loans {
+public final class Loans {
 
     private Loans() {
     }
@@ -86,7 +86,7 @@ final class Loans {
     }
 
     /** Drags a pull-to-refresh view: up (positive) loads more, down (negative) refreshes. */
-    static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view, float up) {
+    public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view, float up) {
         // a pull starts at the end it pulls from
         view.getRefreshableView().scrollTo(0, up > 0 ? 100000 : 0);
         long t = android.os.SystemClock.uptimeMillis();

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.qb77.wallet.R;
+import com.qb77.wallet.loans.Loans;
 import com.qb77.wallet.ui.activity.mall.activity.normal.MallActivityNormalActivity;
 import com.qb77.wallet.ui.activity.mall.details.MallDetailsActivity;
 import com.qb77.wallet.ui.activity.order.PreOrderActivity;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,7 @@ public class UnstartedScreensTest {
         PullToRefreshHeaderGridView grid = normal.findViewById(R.id.content);
         assertEquals("the header row: banner, indicator and tags", 2, grid.getRefreshableView().getAdapter().getCount());
         assertEquals(View.GONE, normal.findViewById(R.id.view_loading_helper).getVisibility());
+        Loans.pull(grid, -400);
+        assertFalse("a pull ends, as there is nothing more to load", grid.isRefreshing());
     }
 }

@@ -12,6 +12,7 @@ import com.qb77.wallet.ui.RefreshActivity;
 import com.qb77.wallet.ui.adapter.MallIndexHotSaleAdapter;
 import com.qb77.wallet.view.LoadingHelperView;
 import com.qb77.wallet.widget.AutoViewPager;
+import com.qb77.wallet.widget.HeaderGridView;
 import com.qb77.wallet.widget.IndicatorView;
 import com.qb77.wallet.widget.PullToRefreshHeaderGridView;
 import com.qb77.wallet.widget.adapter.AutoPagerAdapter;
@@ -39,6 +40,13 @@ public class MallActivityNormalActivity extends RefreshActivity implements ViewP
 		mRefreshGridView = (PullToRefreshHeaderGridView) findViewById(R.id.content);
 		// BOTH allows pull-down and pull-up refresh on the grid.
 		mRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+		// This screen loads nothing more on a pull, so each pull ends at once.
+		mRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<HeaderGridView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
+				refreshView.onRefreshComplete();
+			}
+		});
 		mRefreshGridView.getRefreshableView().setNumColumns(2);
 		// The same pixel offset is used for horizontal and vertical spacing, so the two columns
 		// have even gaps.
