@@ -56,6 +56,7 @@ public class OnlinePayCardListAdapter extends RecyclerView.Adapter {
         options.placeholder(new BitmapDrawable(mContext.getResources(),
                 BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_banner_default)));
         Glide.with(mContext).load(dto.getBankThumbnail()).apply(options).into(h.mLogoView);
+        h.itemView.setSelected(dto.isSelect());
     }
 
     /**
