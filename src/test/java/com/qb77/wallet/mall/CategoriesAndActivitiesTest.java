@@ -86,6 +86,12 @@ public class CategoriesAndActivitiesTest {
         long end = System.currentTimeMillis() + 1500;
         Mall.until(() -> System.currentTimeMillis() > end);
         assertNull("the notice shows on the first visit only", ShadowDialog.getLatestDialog());
+
+        // an activity that fails to load offers a retry instead of a blank page
+        MallHotActivity gone = Robolectric.buildActivity(MallHotActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MallHotActivity.class).putExtra("activityId", "999")).setup().get();
+        View retry = gone.findViewById(R.id.view_loading_helper);
+        Mall.until(() -> retry.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -345,8 +345,13 @@ public class MallHotActivityFragment extends HttpFragment {
 
     @Override
     public void onRefreshView() {
-        // Nothing is drawn until the activity is known, so an ERROR state before then changes no
-        // view here.
+        // A failed first load shows the retry view, which reloads; any other state the content.
+        if (mCurrentLoadingStatus == LoadingStatus.ERROR) {
+            mLoadingHelperView.showRetryView();
+        } else {
+            mLoadingHelperView.showContent();
+        }
+        // Nothing else is drawn until the activity is known.
         if (mMallIndexActivityInfo == null) {
             return;
         }

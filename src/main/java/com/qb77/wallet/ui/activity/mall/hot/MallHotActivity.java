@@ -68,6 +68,12 @@ public class MallHotActivity extends RefreshActivity {
     }
 
     @Override
+    public void onFailure(String code, String msg) {
+        super.onFailure(code, msg);
+        mHotActivityFragment.onFailure(code, msg);
+    }
+
+    @Override
     public void onRefreshView() {
 
     }
