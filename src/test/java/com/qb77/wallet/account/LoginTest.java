@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,34 @@ public class LoginTest {
         Await.until(again::isFinishing);
         assertEquals("reg12345", backend.accounts.get("13900000002").password);
         assertEquals(backend.tokenOf("13900000002"), Global.getUserToken());
+    }
+
+    @Test
+    public void aLoginAnsweredAfterTheScreenWasLeftStillHolds() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        passwordLogin(screen.get(), "13900000001", "abc12345");
+        screen.pause().stop().destroy();
+        Await.until(Global::isOnline);
+        Await.settle();
+
+        Global.exit();
+        screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        LoginActivity activity = screen.get();
+        smsTab(activity);
+        type(activity, R.id.input_sms_mobile, "13900000001");
+        backend.smsCodes.remove("13900000001");
+        activity.findViewById(R.id.btn_sms_code).performClick();
+        Await.until(() -> backend.smsCodes.containsKey("13900000001"));
+        type(activity, R.id.input_sms_code, backend.smsCodes.get("13900000001"));
+        activity.findViewById(R.id.btn_sms_submit).performClick();
+        screen.pause().stop().destroy();
+        Await.until(Global::isOnline);
+        Await.settle();
+        assertEquals(backend.tokenOf("13900000001"), Global.getUserToken());
+        assertEquals("no error shown after it", activity.getString(R.string.login_dynamic_send_verify_code_success),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,6 +61,10 @@ class Presenter {
 				TokenResponse tokenResponse = LibGsonUtil.str2Obj(response, TokenResponse.class);
 				Global.setUserToken(tokenResponse.getToken());
 				mData.setToken(tokenResponse.getToken());
+				// the login holds even when the screen was left before the answer came
+				if (!mRootView.isAdded()) {
+					return;
+				}
 				mData.setToastStr(mRootView.getString(R.string.login_dynamic_login_success));
 				mData.setShowLoading(false);
 				refreshView();

@@ -117,6 +117,10 @@ public class SMSLoginFragment extends LoginFragment {
 					new JSONObject(new VerifyCodeRequest(mobile, null, 1).toString()), new OkhttpCallback() {
 						@Override
 						public void onResponse(String result) {
+							// a screen left before the answer came has no count-down to show
+							if (!isAdded()) {
+								return;
+							}
 							showToast(getString(R.string.login_dynamic_send_verify_code_success));
 							mCountDown = 60;
 							mHandler.removeCallbacks(mCountDownRunnable);
@@ -157,6 +161,10 @@ public class SMSLoginFragment extends LoginFragment {
 				TokenResponse tokenResponse = LibGsonUtil.str2Obj(response, TokenResponse.class);
 				CacheManager.getCache().setPhone(mobile);
 				Global.setUserToken(tokenResponse.getToken());
+				// the login holds even when the screen was left before the answer came
+				if (!isAdded()) {
+					return;
+				}
 				showToast(getString(R.string.login_dynamic_login_success));
 				getActivity().setResult(Activity.RESULT_OK);
 				getActivity().finish();
