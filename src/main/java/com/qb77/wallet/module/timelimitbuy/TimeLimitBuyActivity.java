@@ -53,8 +53,6 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
     private long end;
     private long remain;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private int pendingRequests;
-    private int staleResponses;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +101,6 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
         params.put("type", currentType);
         params.put("pageNo", currentIndex);
         params.put("pageSize", 10);
-        pendingRequests++;
         onGetHttp(HttpConstants.RequestCode.TIME_LIMIT_BUY, params);
     }
 
@@ -122,14 +119,6 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
     public <T> void onResponse(int requestId, T result) {
         super.onResponse(requestId, result);
         if (requestId == HttpConstants.RequestCode.TIME_LIMIT_BUY) {
-            if (pendingRequests > 0) {
-                pendingRequests--;
-            }
-            // Replies to requests made before the last tab change belong to the old type.
-            if (staleResponses > 0) {
-                staleResponses--;
-                return;
-            }
             Gson gson = new Gson();
             TimeLimitBuyInfo info = gson.fromJson((String) result, TimeLimitBuyInfo.class);
             ImageView ivBanner = (ImageView) findViewById(R.id.activity_time_limit_buy_banner);
@@ -173,18 +162,6 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onFailure(String code, String msg) {
-        super.onFailure(code, msg);
-        // A failed request is answered too, so it no longer counts as pending or stale.
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-        }
-    }
-
-    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.activity_time_limit_buy_snap_up) {
             currentType = 1;
@@ -200,7 +177,8 @@ public class TimeLimitBuyActivity extends BaseActivity implements RadioGroup.OnC
         currentIndex = 1;
         list.clear();
         adapter.notifyDataSetChanged();
-        staleResponses = pendingRequests;
+        // answers to requests made before the tab change belong to the old type
+        ignorePendingAnswers(HttpConstants.RequestCode.TIME_LIMIT_BUY);
         loadData();
     }
 
